@@ -1,0 +1,24 @@
+package com.android.twsm.gxlfpayutil;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.Menu;
+
+import com.android.twsm.payutil.R;
+
+public class MainActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main);
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.main, menu);
+		return true;
+	}
+
+}
