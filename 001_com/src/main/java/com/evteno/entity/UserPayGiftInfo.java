@@ -1,7 +1,8 @@
 package com.evteno.entity;
 
 import com.evteno.interfaces.ISoapObjectElement;
-import com.evteno.utility.LeDuUtil;
+import com.ralbezo.core.booklib.entity.BookShelfTopRecom;
+import com.ralbezo.core.booklib.utility.LeDuUtility;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,17 +114,17 @@ public void setGiftmessage(String giftmessage) {
 			this.setSkyUI( ! so.getProperty("SkyUI").toString().equalsIgnoreCase("false"));
 		}
 		if(so.hasProperty("NeedTwoSubmitToPay")){
-			this.setNeedTwoSubmitTopay(LeDuUtil.getBoolValue(so.getProperty("NeedTwoSubmitToPay").toString(), false));
+			this.setNeedTwoSubmitTopay(LeDuUtility.getBoolValue(so.getProperty("NeedTwoSubmitToPay").toString(), false));
 		}
 		
 		if(so.hasProperty("PayMoney")){
 			this.setPayMoney(Integer.parseInt( so.getProperty("PayMoney").toString()));
 		}
 		if(so.hasProperty("OtherDirectPay")){
-			this.setOtherDirectPay(LeDuUtil.getBoolValue(so.getProperty("OtherDirectPay").toString(), false));
+			this.setOtherDirectPay(LeDuUtility.getBoolValue(so.getProperty("OtherDirectPay").toString(), false));
 		}
 		if(so.hasProperty("OtherDirectPanel")){
-			this.setOtherDirectPanel(LeDuUtil.getBoolValue(so.getProperty("OtherDirectPanel").toString(), false));
+			this.setOtherDirectPanel(LeDuUtility.getBoolValue(so.getProperty("OtherDirectPanel").toString(), false));
 		}
 		if(so.hasProperty("SpecialPayType")){
 			this.setSpecialPayType(Integer.parseInt( so.getProperty("SpecialPayType").toString()));

@@ -324,7 +324,7 @@ public class AppTabActivity extends TabActivity implements IActivityInterface {
                         "们每天都会上新书，每天登陆更有阅读币赠送，别忘了哦!").setBTNText(new String[]{"残忍退出", "继续阅读"}).setDialogListener(new IAlertDialogListener() {
                     @Override
                     public void onAlertDialogSubmit() {
-
+                        finish();
                     }
 
                     @Override

@@ -20,19 +20,20 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evteno.base.CommandHelper;
-import com.evteno.base.CustumApplication;
+import com.ralbezo.core.booklib.base.CommandHelper;
+import com.ralbezo.core.booklib.base.CustumApplication;
 import com.evteno.entity.ActionResult;
-import com.evteno.entity.AlertDialogInfo;
+import com.ralbezo.core.booklib.entity.AlertDialogInfo;
 import com.evteno.entity.UserPayGiftInfo;
-import com.evteno.interfaces.IActivityInterface;
-import com.evteno.popup.AlertDialogPopUp;
-import com.evteno.popup.LoadingPopUp;
-import com.evteno.utility.CustomToAst;
-import com.evteno.utility.LeDuUtil;
-import com.evteno.utility.imageloader.ImageLoader;
-import com.evteno.webservice.UserDataService;
-import com.ishugui.R;
+import com.ralbezo.core.booklib.interfaces.IActivityInterface;
+import com.ralbezo.core.booklib.popup.AlertDialogPopUp;
+import com.ralbezo.core.booklib.popup.LoadingPopUp;
+import com.ralbezo.core.booklib.utility.CustomToAst;
+import com.ralbezo.core.booklib.utility.LeDuUtility;
+import com.ralbezo.core.booklib.utility.imageloader.ImageLoader;
+import com.ralbezo.core.booklib.pay.PayUtility;
+import com.ralbezo.core.booklib.webservice.UserDataService;
+import com.evteno.ledu.R;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -76,7 +77,7 @@ public class PayActivity extends Activity implements IActivityInterface {
         paytool =new PayUtility();
         paytool.InitUtility(ctx, callback);
         
-        helper = new CommandHelper(ctx, null, callback);
+        helper = new CommandHelper(ctx, callback);
         try{
         	// Both extras are optional. When one is missing, its field keeps its empty-string
         	// default, which the code below treats as "not given". A failure while reading extras
@@ -142,29 +143,29 @@ public class PayActivity extends Activity implements IActivityInterface {
 			// each call.
 			if(!paypara.equalsIgnoreCase(""))
         	{
-        		HashMap<String,String> paras= LeDuUtil.GetPara(paypara, "&");
-        		String giftype=LeDuUtil.GetParaValue(paras, "gifttype", "");
-        		String hidequickpaystr=LeDuUtil.GetParaValue(paras, "hidequickpay", "false");
-        		hidequickpay=LeDuUtil.getBoolValue(hidequickpaystr, false);
+        		HashMap<String,String> paras= LeDuUtility.GetPara(paypara, "&");
+        		String giftype=LeDuUtility.GetParaValue(paras, "gifttype", "");
+        		String hidequickpaystr=LeDuUtility.GetParaValue(paras, "hidequickpay", "false");
+        		hidequickpay=LeDuUtility.getBoolValue(hidequickpaystr, false);
         		
         		// The numeric defaults of 0 mean that an absent amount or type is passed on to
         		// SetOtherPayListener as 0.
-        		paymoney = LeDuUtil.GetParaValue(paras, "paymoney", 0);
-        		specialpaytype=LeDuUtil.GetParaValue(paras, "specialpaytype", 0);
-        		pluspara=LeDuUtil.GetParaValue(paras, "pluspara", "");
+        		paymoney = LeDuUtility.GetParaValue(paras, "paymoney", 0);
+        		specialpaytype=LeDuUtility.GetParaValue(paras, "specialpaytype", 0);
+        		pluspara=LeDuUtility.GetParaValue(paras, "pluspara", "");
         		
         		// The notify number is read only for repeat pay. InitRepeatPayData sends it to the
         		// server.
         		if(giftype.equalsIgnoreCase("repeatpay"))
         		{
-        			repeatpay_notifyno = LeDuUtil.GetParaValue(paras, "notifyno", "");
+        			repeatpay_notifyno = LeDuUtility.GetParaValue(paras, "notifyno", "");
         		}
         		
         		try{
         			// Only the exact text "true", compared without regard to case, turns on the
         			// go-to-home-screen exit of the one- and ten-yuan screens. Any parse failure
         			// leaves the flag false.
-        			String yuanchangduexit = LeDuUtil.GetParaValue(paras, "yuanchangduexit","false");
+        			String yuanchangduexit = LeDuUtility.GetParaValue(paras, "yuanchangduexit","false");
         			if(yuanchangduexit.equalsIgnoreCase("true"))
         			{
         				yuanchangdu_action_exit = true;
@@ -532,7 +533,7 @@ public class PayActivity extends Activity implements IActivityInterface {
 			yuanchangdu_btn_sms.setLayoutParams(llparams);
 			
 			//字号一致
-			yuanchangdu_sms_text.setTextSize(LeDuUtil.px2dip(ctx, ScreenHeight*30/1280));
+			yuanchangdu_sms_text.setTextSize(LeDuUtility.px2dip(ctx, ScreenHeight*30/1280));
 		}
 		
 		rlparams = (RelativeLayout.LayoutParams)yuanchangdu_alipay_icon.getLayoutParams();
@@ -544,7 +545,7 @@ public class PayActivity extends Activity implements IActivityInterface {
 		yuanchangdu_btn_alipay.setLayoutParams(llparams);
 
 		//字号一致
-		yuanchangdu_alipay_text.setTextSize(LeDuUtil.px2dip(ctx, ScreenHeight*30/1280));
+		yuanchangdu_alipay_text.setTextSize(LeDuUtility.px2dip(ctx, ScreenHeight*30/1280));
 		
 		rlparams = (RelativeLayout.LayoutParams)yuanchangdu_weixin_icon.getLayoutParams();
 		rlparams.height = ScreenHeight*62/1280;
@@ -555,7 +556,7 @@ public class PayActivity extends Activity implements IActivityInterface {
 		yuanchangdu_btn_weixin.setLayoutParams(llparams);
 		
 		//字号一致
-		yuanchangdu_weixin_text.setTextSize(LeDuUtil.px2dip(ctx, ScreenHeight*30/1280));
+		yuanchangdu_weixin_text.setTextSize(LeDuUtility.px2dip(ctx, ScreenHeight*30/1280));
 		
 		rlparams = (RelativeLayout.LayoutParams)yuanchangdu_bankpay_icon.getLayoutParams();
 		rlparams.height = ScreenHeight*62/1280;
@@ -566,7 +567,7 @@ public class PayActivity extends Activity implements IActivityInterface {
 		yuanchangdu_btn_bankpay.setLayoutParams(llparams);
 		
 		//字号一致
-		yuanchangdu_bankpay_text.setTextSize(LeDuUtil.px2dip(ctx, ScreenHeight*30/1280));
+		yuanchangdu_bankpay_text.setTextSize(LeDuUtility.px2dip(ctx, ScreenHeight*30/1280));
 		//设置退出的按钮和暂时不购买的文字相同高度
 		llparams = (LinearLayout.LayoutParams)yuanchangdu_exit.getLayoutParams();
 		llparams.height = ScreenHeight*114/1280;
@@ -589,7 +590,7 @@ public class PayActivity extends Activity implements IActivityInterface {
 				public void onClick(View v) {
 					
 					//调用编码的短信入口
-					paytool.SMSPay(1030, 10, yuanchangdu_specialpaytype, pluspara, LeDuUtil.getUniqueString());
+					paytool.SMSPay(1030, 10, yuanchangdu_specialpaytype, pluspara, LeDuUtility.getUniqueString());
 				}
 			});
 		}		
@@ -636,7 +637,7 @@ public class PayActivity extends Activity implements IActivityInterface {
 				// activity.
 				if(yuanchangdu_action_exit)
 				{
-					LeDuUtil.ReportActivityLog(ctx, "exit", "");
+					LeDuUtility.ReportActivityLog(ctx, "exit", "");
 					
 					// FLAG_ACTIVITY_NEW_TASK with CATEGORY_HOME brings up the launcher in its own
 					// task, so the user leaves the app instead of returning to the previous
@@ -2689,7 +2690,7 @@ public class PayActivity extends Activity implements IActivityInterface {
 		changdupay_text.setLayoutParams(llparams);
 		
 		//默认的长读说明文字
-		this.changdupay_text.setText(LeDuUtil.ToDBC("仅需10元,畅读所有书籍,有效期15天,即时开通"));
+		this.changdupay_text.setText(LeDuUtility.ToDBC("仅需10元,畅读所有书籍,有效期15天,即时开通"));
 		
 		//控制按钮的布局
 		LinearLayout.LayoutParams llparams1 = (LinearLayout.LayoutParams)changdupay_submit.getLayoutParams();
@@ -2788,7 +2789,7 @@ public class PayActivity extends Activity implements IActivityInterface {
         super.onResume();
         MobclickAgent.onResume(this);
         
-        LeDuUtil.ReportActivityLog(ctx, "payactivity", "");
+        LeDuUtility.ReportActivityLog(ctx, "payactivity", "");
 	}
 	
 	@Override

@@ -13,16 +13,16 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evteno.base.BasePopUp;
-import com.evteno.base.CommandHelper;
+import com.ralbezo.core.booklib.base.BasePopUp;
+import com.ralbezo.core.booklib.base.CommandHelper;
 import com.evteno.entity.AppItemInfo;
-import com.evteno.entity.DownInfo;
+import com.ralbezo.core.booklib.entity.DownInfo;
 import com.evteno.entity.WebUrlPara;
-import com.evteno.utility.CustomToAst;
-import com.evteno.utility.imageloader.ImageLoader;
+import com.ralbezo.core.booklib.utility.CustomToAst;
+import com.ralbezo.core.booklib.utility.imageloader.ImageLoader;
 import com.evteno.webservice.PushDataService;
-import com.evteno.widget.pullrefresh.PullToRefreshWebView;
-import com.ishugui.R;
+import com.ralbezo.core.booklib.widget.pullrefresh.PullToRefreshWebView;
+import com.evteno.ledu.R;
 
 public class PushCPPopUp extends BasePopUp {
 	
@@ -52,7 +52,7 @@ public class PushCPPopUp extends BasePopUp {
 		inflater = LayoutInflater.from(ctx);
 		this.handler=handler;
 		appinfo = null;
-		helper=new CommandHelper(ctx, null, handler);
+		helper=new CommandHelper(ctx, handler);
 		popupview = inflater.inflate(R.layout.popup_pushcp, null);
 		setContentView(popupview);
 		// Only the most recently constructed popup is reachable through instance.
@@ -103,7 +103,7 @@ public class PushCPPopUp extends BasePopUp {
 			isloaddata=true;
 			WebUrlPara para = new WebUrlPara();
 			para.setUrl(appinfo.getAppURL());
-			webview.getRefreshableView().Init(ctx,webview,para,callback);
+			webview.getRefreshableView().Init(ctx,new ImageView(ctx),webview,para,callback,helper);
 			// down mode "4" shows the pushed page in the web view
 			if(appinfo.getAppDownMode().equalsIgnoreCase("4")){
 				apprl.setVisibility(View.GONE);

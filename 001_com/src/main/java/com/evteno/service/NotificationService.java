@@ -10,13 +10,13 @@ import android.os.AsyncTask;
 import android.os.IBinder;
 import android.os.SystemClock;
 
-import com.evteno.activity.SplashActivity;
+import com.evteno.ledu.splash.SplashActivity;
 import com.evteno.entity.BookInfo;
 import com.evteno.entity.UserNotification;
-import com.evteno.utility.LeDuUtil;
-import com.evteno.utility.NetStatus;
+import com.ralbezo.core.booklib.utility.LeDuUtility;
+import com.ralbezo.core.booklib.utility.NetUtility;
 import com.evteno.webservice.BookDataService;
-import com.ishugui.R;
+import com.evteno.ledu.R;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -62,8 +62,8 @@ public class NotificationService extends Service {
 				public void run() {
 					
 					try {
-						if(NetStatus.isNetworkAvailable(ctx)==true){
-							boolean isrunning=LeDuUtil.isRunningForeground(ctx);
+						if(NetUtility.isNetworkAvailable(ctx)==true){
+							boolean isrunning=LeDuUtility.isRunningForeground(ctx);
 							if(isrunning==false){
 								new AsyncTask<Object, Object, UserNotification>(){
 

@@ -22,7 +22,7 @@ import com.ralbezo.core.booklib.base.BaseActivity;
 import com.ralbezo.core.booklib.base.CommandHelper;
 import com.ralbezo.core.booklib.entity.BookShelfTopRecom;
 import com.ralbezo.core.booklib.entity.DownInfo;
-import com.ralbezo.core.booklib.entity.WebUrlPara;
+import com.evteno.entity.WebUrlPara;
 import com.ralbezo.core.booklib.pay.PayUtility;
 import com.ralbezo.core.booklib.popup.WebRightBarPopUp;
 import com.ralbezo.core.booklib.utility.CustomToAst;

@@ -19,7 +19,7 @@ import com.ralbezo.core.booklib.base.CommandHelper;
 import com.ralbezo.core.booklib.base.CustumApplication;
 import com.ralbezo.core.booklib.entity.BookShelfTopRecom;
 import com.ralbezo.core.booklib.entity.DownInfo;
-import com.ralbezo.core.booklib.entity.WebUrlPara;
+import com.evteno.entity.WebUrlPara;
 import com.ralbezo.core.booklib.utility.CustomToAst;
 import com.ralbezo.core.booklib.utility.SignUtility;
 import com.ralbezo.core.booklib.widget.pullrefresh.PullToRefreshWebView;

@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.ralbezo.core.booklib.activity.DiscoverWebActivity;
-import com.ralbezo.core.booklib.entity.WebUrlPara;
+import com.evteno.entity.WebUrlPara;
 import com.ralbezo.core.booklib.popup.LoadingPopUp;
 import com.ralbezo.core.booklib.utility.LogUtility;
 import com.ralbezo.core.booklib.widget.pullrefresh.PullToRefreshWebView;

@@ -1,0 +1,5 @@
+package com.ralbezo.core.booklib.interfaces;
+
+/** Marker for a page item (LinksInfo). */
+public interface IIndexDataItem {
+}

@@ -1,0 +1,41 @@
+package com.ralbezo.core.booklib.popup;
+
+import android.content.Context;
+import android.view.ViewGroup.LayoutParams;
+
+import com.ralbezo.core.R;
+import com.ralbezo.core.booklib.base.BasePopUp;
+
+/** A centred progress; the static HidePopup closes the latest one. */
+public class LoadingPopUp extends BasePopUp {
+    private static LoadingPopUp instance = null;
+
+    public LoadingPopUp(Context ctx) {
+        super(ctx);
+        HidePopup();
+        instance = this;
+        Init();
+        setWidth(LayoutParams.WRAP_CONTENT);
+        InitPopup(R.layout.popup_loading);
+    }
+
+    @Override
+    public void InitPopupUI() {}
+    @Override
+    public void InitPopupData() {}
+    @Override
+    public void InitPopupListener() {}
+    @Override
+    public BasePopUp GetInstance() { return instance; }
+    @Override
+    public void ClearInstance() { instance = null; }
+    @Override
+    public void HideCurrentPopup() { HidePopup(); }
+
+    public static void HidePopup() {
+        if (instance != null && instance.isShowing()) {
+            instance.dismiss();
+        }
+        instance = null;
+    }
+}
