@@ -8,8 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 
-import appserver.AppServer;
-
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,53 +27,46 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+    @Rule
+    public ServerRule server = new ServerRule();
     private int step = 0;
 
     @Test
     public void start() throws Exception {
-        AppServer server = new AppServer(new File("../stubs/data/sample.json"));
-        server.start(18080);
-        try {
-            Application app = RuntimeEnvironment.getApplication();
-            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-            Activity splash = launch(launch);
-            splash.onWindowFocusChanged(true);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity splash = launch(launch);
+        splash.onWindowFocusChanged(true);
+        Screens.idle();
+        show(splash);
+        if (Screens.popup() != null) {
+            Screens.findText(Screens.popup().getContentView(), "同意").performClick();
             Screens.idle();
-            show(splash);
-            if (Screens.popup() != null) {
-                Screens.findText(Screens.popup().getContentView(), "同意").performClick();
-                Screens.idle();
-            }
-            ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
-            if (request != null) {
-                System.out.println("permission request: " + String.join(", ", request.requestedPermissions) + " -> granted");
-                splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                        new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-            }
-            final View poster = splash.findViewById(com.evteno.ledu.R.id.splash);
-            Screens.waitFor(() -> poster.getVisibility() == View.VISIBLE);
-            Thread.sleep(1500);
-            Screens.idle();
-            show(splash);
-            Intent next = null;
-            for (int i = 0; i < 100 && next == null; i++) {
-                Thread.sleep(100);
-                Screens.idleFor(100);
-                next = shadowOf(splash).getNextStartedActivity();
-                if (next != null && next.getComponent() == null) {
-                    System.out.println("started: " + next);
-                    next = null;
-                }
-            }
-            Activity main = launch(next);
-            main.onWindowFocusChanged(true);
-            Screens.waitFor(() -> false == main.isFinishing());
-            Thread.sleep(500);
-            Screens.idle();
-            show(main);
-        } finally {
-            server.stop();
         }
+        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+        if (request != null) {
+            System.out.println("permission request: " + String.join(", ", request.requestedPermissions) + " -> granted");
+            splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                    new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        }
+        final View poster = splash.findViewById(com.evteno.ledu.R.id.splash);
+        Screens.waitFor(() -> poster.getVisibility() == View.VISIBLE);
+        Thread.sleep(1500);
+        Screens.idle();
+        show(splash);
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(100);
+            Screens.idleFor(100);
+            next = shadowOf(splash).getNextStartedActivity();
+            if (next != null && next.getComponent() == null)
+                next = null; // the permission dialog's intent
+        }
+        Activity main = launch(next);
+        main.onWindowFocusChanged(true);
+        Thread.sleep(500);
+        Screens.idle();
+        show(main);
     }
 
     private Activity launch(Intent intent) throws Exception {

@@ -1,12 +1,14 @@
 package com.evteno.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.IBinder;
 import android.os.SystemClock;
 
@@ -87,6 +89,10 @@ public class NotificationService extends Service {
 												notice.defaults = Notification.DEFAULT_SOUND;  // 默认铃声
 												notice.defaults |= Notification.DEFAULT_VIBRATE;
 												notice.flags=Notification.FLAG_AUTO_CANCEL;//查看之后自动消失
+												if (Build.VERSION.SDK_INT >= 26) { // since Android 8 a notification shows only on a channel
+													nm.createNotificationChannel(new NotificationChannel("push", "推送消息", NotificationManager.IMPORTANCE_DEFAULT));
+													notice = Notification.Builder.recoverBuilder(ctx, notice).setChannelId("push").build();
+												}
 												nm.notify(R.drawable.icon, notice);
 											}
 										}

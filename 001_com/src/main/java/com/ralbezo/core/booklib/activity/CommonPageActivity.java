@@ -1,7 +1,6 @@
 package com.ralbezo.core.booklib.activity;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -14,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evteno.pay.PayActivity;
 import com.ralbezo.core.R;
 import com.ralbezo.core.booklib.base.CommandHelper;
 import com.ralbezo.core.booklib.base.CustumApplication;
@@ -26,6 +24,7 @@ import com.ralbezo.core.booklib.handleindexdata.handler.SearchHeaderHandler;
 import com.ralbezo.core.booklib.interfaces.IAppHeaderHandler;
 import com.ralbezo.core.booklib.interfaces.IHandleIndexData;
 import com.ralbezo.core.booklib.parser.ObjectParsing;
+import com.ralbezo.core.booklib.pay.PayUtility;
 import com.ralbezo.core.booklib.utility.CustomToAst;
 import com.ralbezo.core.booklib.utility.DisplayUtility;
 import com.ralbezo.core.booklib.utility.FastClickUtility;
@@ -113,13 +112,12 @@ public class CommonPageActivity extends Activity {
                     FastClickUtility.setIsonclick(true);
                     LoadPage((String) msg.obj);
                     break;
-                case 40000001: // one-yuan grab: pay for the book directly
+                case 40000001: // one-yuan grab: pay the grab money for the book directly
                     HashMap<String, String> para = LeDuUtility.GetPara(((LinksInfo) msg.obj).getTagPlusData(), "&");
-                    Intent intent = new Intent(CommonPageActivity.this, PayActivity.class);
-                    intent.putExtra("paypara", "gifttype=directpay&paymoney=" + LeDuUtility.GetParaValue(para, "grabmoney", "")
-                            + "&specialpaytype=" + LeDuUtility.GetParaValue(para, "specialpaytype", "")
-                            + "&pluspara=bookid:" + LeDuUtility.GetParaValue(para, "bookid", ""));
-                    startActivity(intent);
+                    PayUtility pay = new PayUtility();
+                    pay.InitUtility(CommonPageActivity.this, this);
+                    pay.UserPay(pay.GetRecommendPayType(CommonPageActivity.this), LeDuUtility.GetParaValue(para, "grabmoney", 1),
+                            LeDuUtility.GetParaValue(para, "specialpaytype", 0), "bookid:" + LeDuUtility.GetParaValue(para, "bookid", ""));
                     break;
             }
         }

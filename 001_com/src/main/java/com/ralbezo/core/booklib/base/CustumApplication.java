@@ -33,6 +33,14 @@ public abstract class CustumApplication extends Application {
     private List<Activity> activities = new ArrayList<Activity>();
     /** package name -> down mode of apps downloaded from a push. */
     private HashMap<String, String> watchAppPackageNames = new HashMap<String, String>();
+    /** The running application, for code that gets no Context (PushReceiver's pass-through messages). */
+    public static CustumApplication instance = null;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
 
     public abstract String GetMediaCode(Context ctx);
     public abstract Class<?> GetMainActivity(Context ctx);

@@ -88,8 +88,9 @@ public class PayUtility {
     }
 
     /** Binds the other-pay buttons (layout pay_otherpay); on the SMS screen its own SMS button is hidden. */
-    public void SetOtherPayListener(Context ctx, View decorView, boolean issms, final int paymoney, final int specialpaytype, final String pluspara) {
-        money = paymoney;
+    public void SetOtherPayListener(Context ctx, View decorView, boolean issms, int paymoney, final int specialpaytype, final String pluspara) {
+        // 0: paypara gave no amount: the default 10, never a 0-yuan order.
+        final int m = money = paymoney > 0 ? paymoney : 10;
         specialPayType = specialpaytype;
         this.pluspara = pluspara;
         int[] ids = {R.id.normalpay_otherpay_alipay, R.id.normalpay_otherpay_weixinpay, R.id.normalpay_otherpay_bankpay,
@@ -97,7 +98,7 @@ public class PayUtility {
         int[] types = {1001, 1019, 1018, 1023, 1030};
         for (int i = 0; i < ids.length; i++) {
             final int type = types[i];
-            decorView.findViewById(ids[i]).setOnClickListener(v -> UserPay(type, paymoney, specialpaytype, pluspara));
+            decorView.findViewById(ids[i]).setOnClickListener(v -> UserPay(type, m, specialpaytype, pluspara));
         }
         decorView.findViewById(R.id.normalpay_otherpay_smspay).setVisibility(issms ? View.GONE : View.VISIBLE);
     }

@@ -15,13 +15,10 @@ import com.ralbezo.core.booklib.entity.AppNotifyInfo;
 
 /** Handles push bodies (AppNotifyInfo json); a body that is not json is ignored. */
 public class PushReceiver {
-    /** The application of the last notification, used by pass-through messages (they carry no Context). */
-    private static CustumApplication application = null;
-
     /** Posts a notification that opens the splash screen with the push's op/oppara. */
     public void HandleNotificationMessage(Context ctx, String json) {
         try {
-            application = (CustumApplication) ctx.getApplicationContext();
+            CustumApplication application = (CustumApplication) ctx.getApplicationContext();
             AppNotifyInfo info = JSON.parseObject(json, AppNotifyInfo.class);
             NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
             Notification.Builder builder;
@@ -46,8 +43,8 @@ public class PushReceiver {
     public void HandlePassThrougMessage(String json) {
         try {
             AppNotifyInfo info = JSON.parseObject(json, AppNotifyInfo.class);
-            application.setOp(info.getOp());
-            application.setOppara(info.getOppara());
+            CustumApplication.instance.setOp(info.getOp());
+            CustumApplication.instance.setOppara(info.getOppara());
         } catch (Exception e) {
             e.printStackTrace();
         }
