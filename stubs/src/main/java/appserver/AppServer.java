@@ -37,7 +37,6 @@ public class AppServer implements HttpHandler {
     private final Map<String, JSONObject> orders = new ConcurrentHashMap<String, JSONObject>();
     private final Map<String, String> awards = new ConcurrentHashMap<String, String>();
     private final Map<String, Integer> notices = new ConcurrentHashMap<String, Integer>();
-    private final Map<String, String> selections = new ConcurrentHashMap<String, String>();
     private final AtomicInteger seq = new AtomicInteger();
     private HttpServer server;
 
@@ -151,8 +150,6 @@ public class AppServer implements HttpHandler {
             case "user/UserGetChangDuSelectBook": {
                 JSONObject book = book(q.get("bookid"));
                 JSONObject texts = data.getJSONObject("changduSelect");
-                if (book != null)
-                    selections.put(uid + "/" + q.get("objectid"), q.get("bookid"));
                 Map<String, Object> r = new LinkedHashMap<String, Object>();
                 r.put("Success", book != null);
                 r.put("ErrorMsg", book == null ? texts.getString("fail") : texts.getString("ok").replace("{bookname}", book.getString("bookname")));

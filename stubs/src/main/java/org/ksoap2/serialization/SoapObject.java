@@ -16,13 +16,9 @@ public class SoapObject {
     private final List<String> names = new ArrayList<String>();
     private final List<Object> values = new ArrayList<Object>();
 
-    public SoapObject(String namespace, String name) {
-    }
-
-    public SoapObject addProperty(String name, Object value) {
+    private void addProperty(String name, Object value) {
         names.add(name);
         values.add(value);
-        return this;
     }
 
     public boolean hasProperty(String name) {
@@ -50,7 +46,7 @@ public class SoapObject {
     }
 
     private static Object convert(Element e, boolean object) {
-        SoapObject so = new SoapObject("", e.getNodeName());
+        SoapObject so = new SoapObject();
         for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling()) {
             if (n instanceof Element)
                 so.addProperty(n.getNodeName(), convert((Element) n, false));

@@ -16,8 +16,4 @@ public class UPSNotificationMessage {
     public long getMsgId() {
         return msgId;
     }
-
-    public void setMsgId(long msgId) {
-        this.msgId = msgId;
-    }
 }

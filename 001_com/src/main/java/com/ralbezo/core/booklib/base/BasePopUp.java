@@ -56,10 +56,10 @@ public abstract class BasePopUp extends PopupWindow {
         }
     }
 
-    public abstract void InitPopupUI();
-    public abstract void InitPopupData();
-    public abstract void InitPopupListener();
-    public abstract BasePopUp GetInstance();
-    public abstract void ClearInstance();
-    public abstract void HideCurrentPopup();
+    public void InitPopupUI() {}
+    public void InitPopupData() {}
+    public void InitPopupListener() {}
+    public BasePopUp GetInstance() { return this; }
+    public void ClearInstance() {}
+    public void HideCurrentPopup() { dismiss(); }
 }

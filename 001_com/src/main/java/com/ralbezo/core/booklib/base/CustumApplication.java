@@ -12,11 +12,11 @@ import com.ralbezo.core.booklib.entity.BookShelfTopRecom;
 import com.ralbezo.core.booklib.interfaces.IAppHeaderHandler;
 import com.ralbezo.core.booklib.utility.LeDuUtility;
 import com.ralbezo.core.booklib.utility.LogUtility;
+import com.ralbezo.core.booklib.webservice.WebService;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.UUID;
 
 /**
  * The library's Application: the app subclass supplies its settings (abstract methods); this class
@@ -120,15 +120,8 @@ public abstract class CustumApplication extends Application {
     public void OnActivityResume(Context ctx) { LogUtility.e("activity", "resume " + ctx.getClass().getSimpleName()); }
     public void OnActivityPause(Context ctx) { LogUtility.e("activity", "pause " + ctx.getClass().getSimpleName()); }
 
-    /** This device's user id: made once, then kept. */
-    public String GetUserInfo(Context ctx) {
-        String id = prefs().getString("userid", "");
-        if (id.equals("")) {
-            id = UUID.randomUUID().toString().replace("-", "");
-            prefs().edit().putString("userid", id).commit();
-        }
-        return id;
-    }
+    /** This device's user id: the uid the server calls carry. */
+    public String GetUserInfo(Context ctx) { return WebService.Uid(ctx); }
 
     public AppDataInfo getAppDataInfo() { return appDataInfo; }
     public void setAppDataInfo(AppDataInfo appDataInfo) { this.appDataInfo = appDataInfo; }
@@ -142,7 +135,6 @@ public abstract class CustumApplication extends Application {
 
     public void addActivity(Activity activity) { activities.add(activity); }
 
-    public boolean getIsNeedTwoSubmitToPay() { return isNeedTwoSubmitToPay; }
     public void setIsNeedTwoSubmitToPay(boolean need) { this.isNeedTwoSubmitToPay = need; }
 
     public void AddWatchAppPackageName(String packageName, String downMode) { watchAppPackageNames.put(packageName, downMode); }

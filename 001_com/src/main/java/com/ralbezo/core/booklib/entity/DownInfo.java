@@ -6,7 +6,6 @@ public class DownInfo {
     private String fileurl;
     private String filesize;
 
-    public String getName() { return name; }
     public void setName(String name) { this.name = name; }
     public String getFileurl() { return fileurl; }
     public void setFileurl(String fileurl) { this.fileurl = fileurl; }

@@ -60,29 +60,38 @@ public class PayUtility {
             SMSPay(payType, money, specialPayType, pluspara, LeDuUtility.getUniqueString());
             return;
         }
-        new Thread(() -> {
-            final ObjectParsing<PayOrderInfo> r = UserDataService.CreatePayOrder(ctx, payType, money, specialPayType, pluspara);
-            ui.post(() -> {
-                if (r == null || r.getData() == null) {
-                    CustomToAst.ShowToast(ctx, "订单创建失败，请稍后重试");
-                } else {
-                    OpenPayPage(r.getData());
-                }
-            });
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final ObjectParsing<PayOrderInfo> r = UserDataService.CreatePayOrder(ctx, payType, money, specialPayType, pluspara);
+                ui.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (r == null || r.getData() == null) {
+                            CustomToAst.ShowToast(ctx, "订单创建失败，请稍后重试");
+                        } else {
+                            OpenPayPage(r.getData());
+                        }
+                    }
+                });
+            }
         }).start();
     }
 
     /** Sends the order's SMS code; posts 10000105 (obj = trade no.) when sent, 10000106 on failure. */
     public void SMSPay(final int payType, final int money, final int specialPayType, final String pluspara, final String uniqueId) {
-        new Thread(() -> {
-            try {
-                PayOrderInfo order = UserDataService.CreatePayOrder(ctx, payType, money, specialPayType,
-                        (pluspara.equals("") ? "" : pluspara + "&") + "uniqueid=" + uniqueId).getData();
-                SmsManager.getDefault().sendTextMessage(order.getSmsNumber(), null, order.getSmsCode(), null, null);
-                lastTradeno = order.getTradeno();
-                handler.obtainMessage(10000105, lastTradeno).sendToTarget();
-            } catch (Exception e) {
-                handler.sendEmptyMessage(10000106);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    PayOrderInfo order = UserDataService.CreatePayOrder(ctx, payType, money, specialPayType,
+                            (pluspara.equals("") ? "" : pluspara + "&") + "uniqueid=" + uniqueId).getData();
+                    SmsManager.getDefault().sendTextMessage(order.getSmsNumber(), null, order.getSmsCode(), null, null);
+                    lastTradeno = order.getTradeno();
+                    handler.obtainMessage(10000105, lastTradeno).sendToTarget();
+                } catch (Exception e) {
+                    handler.sendEmptyMessage(10000106);
+                }
             }
         }).start();
     }
@@ -98,13 +107,23 @@ public class PayUtility {
         int[] types = {1001, 1019, 1018, 1023, 1030};
         for (int i = 0; i < ids.length; i++) {
             final int type = types[i];
-            decorView.findViewById(ids[i]).setOnClickListener(v -> UserPay(type, m, specialpaytype, pluspara));
+            decorView.findViewById(ids[i]).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    UserPay(type, m, specialpaytype, pluspara);
+                }
+            });
         }
         decorView.findViewById(R.id.normalpay_otherpay_smspay).setVisibility(issms ? View.GONE : View.VISIBLE);
     }
 
     public void UpdateOrderPrePayOn(final String tradeno) {
-        new Thread(() -> UserDataService.UpdateOrderPrePayOn(ctx, tradeno)).start();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                UserDataService.UpdateOrderPrePayOn(ctx, tradeno);
+            }
+        }).start();
     }
 
     /** The page's result text is not trusted: the server's status of the last order decides. */
@@ -131,15 +150,24 @@ public class PayUtility {
             public void onActivitySaveInstanceState(Activity a, Bundle b) {}
         });
         Intent intent = new Intent(ctx, HideWebActivity.class).putExtra("url", order.getPayUrl());
-        if (!(ctx instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (!(ctx instanceof Activity))
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ctx.startActivity(intent);
     }
 
     private void CheckOrder(final String tradeno) {
-        new Thread(() -> {
-            ObjectParsing<PayOrderInfo> r = UserDataService.GetPayOrder(ctx, tradeno);
-            final boolean paid = r != null && r.getData() != null && "1".equals(r.getData().getStatus());
-            ui.post(() -> CustomToAst.ShowToast(ctx, paid ? "支付成功" : "支付未完成"));
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                ObjectParsing<PayOrderInfo> r = UserDataService.GetPayOrder(ctx, tradeno);
+                final boolean paid = r != null && r.getData() != null && "1".equals(r.getData().getStatus());
+                ui.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        CustomToAst.ShowToast(ctx, paid ? "支付成功" : "支付未完成");
+                    }
+                });
+            }
         }).start();
     }
 }

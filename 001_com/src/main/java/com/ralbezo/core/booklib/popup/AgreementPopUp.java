@@ -25,11 +25,6 @@ public class AgreementPopUp extends BasePopUp implements View.OnClickListener {
     }
 
     @Override
-    public void InitPopupUI() {}
-    @Override
-    public void InitPopupData() {}
-
-    @Override
     public void InitPopupListener() {
         popupview.findViewById(R.id.agreement_user).setOnClickListener(this);
         popupview.findViewById(R.id.agreement_private).setOnClickListener(this);
@@ -48,13 +43,6 @@ public class AgreementPopUp extends BasePopUp implements View.OnClickListener {
             handler.sendEmptyMessage(id == R.id.agreement_accept ? 40000032 : 40000033);
         }
     }
-
-    @Override
-    public BasePopUp GetInstance() { return instance; }
-    @Override
-    public void ClearInstance() { instance = null; }
-    @Override
-    public void HideCurrentPopup() { HidePopup(); }
 
     public static void HidePopup() {
         if (instance != null && instance.isShowing()) {

@@ -60,11 +60,4 @@ public class AlertDialogPopUp extends BasePopUp implements View.OnClickListener 
         }
         dismiss();
     }
-
-    @Override
-    public BasePopUp GetInstance() { return this; }
-    @Override
-    public void ClearInstance() {}
-    @Override
-    public void HideCurrentPopup() { dismiss(); }
 }

@@ -19,19 +19,6 @@ public class LoadingPopUp extends BasePopUp {
         InitPopup(R.layout.popup_loading);
     }
 
-    @Override
-    public void InitPopupUI() {}
-    @Override
-    public void InitPopupData() {}
-    @Override
-    public void InitPopupListener() {}
-    @Override
-    public BasePopUp GetInstance() { return instance; }
-    @Override
-    public void ClearInstance() { instance = null; }
-    @Override
-    public void HideCurrentPopup() { HidePopup(); }
-
     public static void HidePopup() {
         if (instance != null && instance.isShowing()) {
             instance.dismiss();

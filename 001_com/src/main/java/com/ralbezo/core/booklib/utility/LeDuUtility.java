@@ -88,10 +88,6 @@ public class LeDuUtility {
         }
     }
 
-    public static boolean isAppInstalled(Context ctx, String packageName) {
-        return getApkInfoByPackageName(ctx, packageName) != null;
-    }
-
     /** "true"/"1" or "false"/"0" (any case); otherwise the default. */
     public static boolean getBoolValue(String s, boolean defaultValue) {
         if ("true".equalsIgnoreCase(s) || "1".equals(s))

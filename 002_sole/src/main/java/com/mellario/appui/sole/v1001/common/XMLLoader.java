@@ -10,18 +10,14 @@ import java.io.InputStream;
 
 /** Finds layouts, views, images and assets by name in the host activity's own resources. */
 public class XMLLoader {
-    private static XMLLoader instance;
     private final Activity activity;
 
     private XMLLoader(Activity activity) {
         this.activity = activity;
     }
 
-    public static synchronized XMLLoader getInstance(Activity activity) {
-        if (instance == null || instance.activity != activity) {
-            instance = new XMLLoader(activity);
-        }
-        return instance;
+    public static XMLLoader getInstance(Activity activity) {
+        return new XMLLoader(activity);
     }
 
     private int getId(String name, String type) {
