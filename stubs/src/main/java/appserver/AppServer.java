@@ -120,7 +120,7 @@ public class AppServer implements HttpHandler {
             case "ad/GetAdInfo":
                 return ok(data.get("ad"));
             case "user/CreatePayOrder": {
-                JSONObject order = new JSONObject();
+                JSONObject order = new JSONObject(new ConcurrentHashMap<String, Object>()); // read while the app updates it
                 String tradeno = "LD" + System.currentTimeMillis() + seq.incrementAndGet();
                 order.put("tradeno", tradeno);
                 order.put("payUrl", base + "book/page/pay?tradeno=" + tradeno);

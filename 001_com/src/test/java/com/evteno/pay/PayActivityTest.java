@@ -24,11 +24,9 @@ import com.ralbezo.core.booklib.activity.CommonPageActivity;
 import com.ralbezo.core.booklib.activity.HideWebActivity;
 import com.ralbezo.core.booklib.base.CommandHelper;
 
-import appserver.AppServer;
 
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,11 +36,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import testhost.Screens;
 import testhost.ServerRule;
@@ -51,8 +47,6 @@ import testhost.ServerRule;
 public class PayActivityTest {
     @Rule
     public ServerRule rule = new ServerRule();
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
@@ -174,15 +168,10 @@ public class PayActivityTest {
 
     /** Serves sample.json with some fields of one part replaced (a test-local data file). */
     private void serve(String part, String... kv) throws Exception {
-        JSONObject data = JSON.parseObject(new String(Files.readAllBytes(new File("../stubs/data/sample.json").toPath()),
-                StandardCharsets.UTF_8));
+        JSONObject data = rule.data();
         for (int i = 0; i < kv.length; i += 2)
             data.getJSONObject(part).put(kv[i], kv[i + 1]);
-        File file = tmp.newFile();
-        Files.write(file.toPath(), data.toJSONString().getBytes(StandardCharsets.UTF_8));
-        rule.server.stop();
-        rule.server = new AppServer(file);
-        rule.server.start(18080);
+        rule.serve(data);
     }
 
     private PayActivity open(String paypara) throws Exception {

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evteno.entity.WebUrlPara;
 import com.evteno.ledu.R;
@@ -30,11 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Map;
 
-import appserver.AppServer;
 import testhost.Screens;
 import testhost.ServerRule;
 
@@ -98,13 +94,9 @@ public class PushCPPopUpTest {
 
     @Test
     public void modeFourShowsTheItemsPage() throws Exception {
-        JSONObject data = JSON.parseObject(new String(Files.readAllBytes(new File("../stubs/data/sample.json").toPath()), StandardCharsets.UTF_8));
+        JSONObject data = server.data();
         data.getJSONArray("pushApps").getJSONObject(0).fluentPut("AppDownMode", "4").put("AppURL", "{base}book/page/about");
-        File file = new File("target/pushcp-mode4.json");
-        Files.write(file.toPath(), data.toJSONString().getBytes(StandardCharsets.UTF_8));
-        server.server.stop();
-        server.server = new AppServer(file);
-        server.server.start(18080);
+        server.serve(data);
         View v = show();
         assertFalse(v.findViewById(R.id.pushcp_apppush).isShown());
         PullToRefreshWebView web = v.findViewById(R.id.pushcp_web);

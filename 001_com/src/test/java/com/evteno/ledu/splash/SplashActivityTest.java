@@ -12,7 +12,6 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evteno.ledu.AppCustomApplication;
 import com.evteno.ledu.AppTabActivity;
@@ -25,28 +24,22 @@ import com.ralbezo.core.booklib.service.FontDownloadService;
 import com.ralbezo.core.booklib.utility.FileUtility;
 import com.ralbezo.core.booklib.webservice.UserDataService;
 
-import appserver.AppServer;
 import testhost.Screens;
 import testhost.ServerRule;
 
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
     @Rule
     public ServerRule server = new ServerRule();
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
     private final AppCustomApplication app = (AppCustomApplication) RuntimeEnvironment.getApplication();
     private static final String[] PERMS = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
@@ -150,13 +143,9 @@ public class SplashActivityTest {
 
     @Test
     public void posterOutsideTimeWindowGoesToMainAfterOneSecond() throws Exception {
-        JSONObject data = JSON.parseObject(new String(Files.readAllBytes(new File("../stubs/data/sample.json").toPath()), StandardCharsets.UTF_8));
+        JSONObject data = server.data();
         data.getJSONObject("splash").put("endTime", "2021-01-01 00:00:00");
-        File file = tmp.newFile("data.json");
-        Files.write(file.toPath(), data.toJSONString().getBytes(StandardCharsets.UTF_8));
-        server.server.stop();
-        server.server = new AppServer(file);
-        server.server.start(18080);
+        server.serve(data);
         skipAgreement();
         SplashActivity splash = launch(null);
         assertTrue(Screens.waitFor(() -> LocalData.getInstance(app).GetSplashInfo() != null));
