@@ -119,6 +119,8 @@ public class PayActivityTest {
         rule.server.start(18080);
         tap(pay, R.id.pay_jicheng_alipay);
         assertEquals("1001/90/18/", fields(order(started(HideWebActivity.class))));
+        tap(pay, R.id.pay_jicheng_tab_xiazai); // the tab buttons switch between the jicheng screens
+        assertNotNull(Screens.findText(pay.getWindow().getDecorView(), "20元"));
         tap(pay, R.id.pay_jicheng_otherpay);
         assertNotNull(Screens.findText(pay.getWindow().getDecorView(), "本章需要充值"));
         tap(pay, R.id.normalpay_otherpay_weixinpay);
