@@ -43,12 +43,22 @@ public abstract class BasePopUp extends PopupWindow {
         InitListener();
     }
 
-    public void InitUI() { InitPopupUI(); }
-    public void InitData() { InitPopupData(); }
-    public void InitListener() { InitPopupListener(); }
+    public void InitUI() {
+        InitPopupUI();
+    }
+    public void InitData() {
+        InitPopupData();
+    }
+    public void InitListener() {
+        InitPopupListener();
+    }
 
-    public void ShowPopupFromCenter(Context c) { Show(c, Gravity.CENTER); }
-    public void ShowPopupFromButton(Context c) { Show(c, Gravity.BOTTOM); }
+    public void ShowPopupFromCenter(Context c) {
+        Show(c, Gravity.CENTER);
+    }
+    public void ShowPopupFromButton(Context c) {
+        Show(c, Gravity.BOTTOM);
+    }
 
     private void Show(Context c, int gravity) {
         if (!notshowtohide) {
@@ -59,7 +69,11 @@ public abstract class BasePopUp extends PopupWindow {
     public void InitPopupUI() {}
     public void InitPopupData() {}
     public void InitPopupListener() {}
-    public BasePopUp GetInstance() { return this; }
+    public BasePopUp GetInstance() {
+        return this;
+    }
     public void ClearInstance() {}
-    public void HideCurrentPopup() { dismiss(); }
+    public void HideCurrentPopup() {
+        dismiss();
+    }
 }

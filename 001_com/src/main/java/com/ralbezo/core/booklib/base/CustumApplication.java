@@ -96,46 +96,98 @@ public abstract class CustumApplication extends Application {
         return getSharedPreferences("custumapplication", Context.MODE_PRIVATE);
     }
 
-    public List<Integer> getTabindexhistory() { return tabindexhistory; }
-    public void setTabindexhistory(List<Integer> tabindexhistory) { this.tabindexhistory = tabindexhistory; }
+    public List<Integer> getTabindexhistory() {
+        return tabindexhistory;
+    }
+    public void setTabindexhistory(List<Integer> tabindexhistory) {
+        this.tabindexhistory = tabindexhistory;
+    }
 
     /** Reading preference ("1"/"2"/"3"), kept across runs; the app's default until set. */
-    public String getReadsex(Context ctx) { return prefs().getString("readsex", ReadSexDefault(ctx)); }
-    public void setReadsex(String readsex) { prefs().edit().putString("readsex", readsex).commit(); }
+    public String getReadsex(Context ctx) {
+        return prefs().getString("readsex", ReadSexDefault(ctx));
+    }
+    public void setReadsex(String readsex) {
+        prefs().edit().putString("readsex", readsex).commit();
+    }
 
-    public BookShelfTopRecom getUserRecom() { return userRecom; }
-    public void setUserRecom(BookShelfTopRecom userRecom) { this.userRecom = userRecom; }
+    public BookShelfTopRecom getUserRecom() {
+        return userRecom;
+    }
+    public void setUserRecom(BookShelfTopRecom userRecom) {
+        this.userRecom = userRecom;
+    }
 
     /** Op waiting to run once the main page shows ("" = none). */
-    public String getOp() { return op; }
-    public void setOp(String op) { this.op = op; }
-    public String getOppara() { return oppara; }
-    public void setOppara(String oppara) { this.oppara = oppara; }
+    public String getOp() {
+        return op;
+    }
+    public void setOp(String op) {
+        this.op = op;
+    }
+    public String getOppara() {
+        return oppara;
+    }
+    public void setOppara(String oppara) {
+        this.oppara = oppara;
+    }
 
-    public void setCurrentMobileOperater(LeDuUtility.MobileOperater mp) { this.currentMobileOperater = mp; }
+    public void setCurrentMobileOperater(LeDuUtility.MobileOperater mp) {
+        this.currentMobileOperater = mp;
+    }
 
-    public int getWebviewcachemode() { return webviewcachemode; }
-    public void setWebviewcachemode(int webviewcachemode) { this.webviewcachemode = webviewcachemode; }
+    public int getWebviewcachemode() {
+        return webviewcachemode;
+    }
+    public void setWebviewcachemode(int webviewcachemode) {
+        this.webviewcachemode = webviewcachemode;
+    }
 
-    public void OnActivityResume(Context ctx) { LogUtility.e("activity", "resume " + ctx.getClass().getSimpleName()); }
-    public void OnActivityPause(Context ctx) { LogUtility.e("activity", "pause " + ctx.getClass().getSimpleName()); }
+    public void OnActivityResume(Context ctx) {
+        LogUtility.e("activity", "resume " + ctx.getClass().getSimpleName());
+    }
+    public void OnActivityPause(Context ctx) {
+        LogUtility.e("activity", "pause " + ctx.getClass().getSimpleName());
+    }
 
     /** This device's user id: the uid the server calls carry. */
-    public String GetUserInfo(Context ctx) { return WebService.Uid(ctx); }
+    public String GetUserInfo(Context ctx) {
+        return WebService.Uid(ctx);
+    }
 
-    public AppDataInfo getAppDataInfo() { return appDataInfo; }
-    public void setAppDataInfo(AppDataInfo appDataInfo) { this.appDataInfo = appDataInfo; }
+    public AppDataInfo getAppDataInfo() {
+        return appDataInfo;
+    }
+    public void setAppDataInfo(AppDataInfo appDataInfo) {
+        this.appDataInfo = appDataInfo;
+    }
 
-    public AdInfo GetAppAdInfo(Context ctx) { return appDataInfo == null ? null : appDataInfo.getAdInfo(); }
-    public String getNewUserGiftText() { return text(appDataInfo == null ? null : appDataInfo.getNewUserGiftText()); }
-    public String getGiftpaytext() { return text(appDataInfo == null ? null : appDataInfo.getGiftpayText()); }
-    public String getChangdutext() { return text(appDataInfo == null ? null : appDataInfo.getChangduText()); }
+    public AdInfo GetAppAdInfo(Context ctx) {
+        return appDataInfo == null ? null : appDataInfo.getAdInfo();
+    }
+    public String getNewUserGiftText() {
+        return text(appDataInfo == null ? null : appDataInfo.getNewUserGiftText());
+    }
+    public String getGiftpaytext() {
+        return text(appDataInfo == null ? null : appDataInfo.getGiftpayText());
+    }
+    public String getChangdutext() {
+        return text(appDataInfo == null ? null : appDataInfo.getChangduText());
+    }
 
-    private static String text(String s) { return s == null ? "" : s; }
+    private static String text(String s) {
+        return s == null ? "" : s;
+    }
 
-    public void addActivity(Activity activity) { activities.add(activity); }
+    public void addActivity(Activity activity) {
+        activities.add(activity);
+    }
 
-    public void setIsNeedTwoSubmitToPay(boolean need) { this.isNeedTwoSubmitToPay = need; }
+    public void setIsNeedTwoSubmitToPay(boolean need) {
+        this.isNeedTwoSubmitToPay = need;
+    }
 
-    public void AddWatchAppPackageName(String packageName, String downMode) { watchAppPackageNames.put(packageName, downMode); }
+    public void AddWatchAppPackageName(String packageName, String downMode) {
+        watchAppPackageNames.put(packageName, downMode);
+    }
 }

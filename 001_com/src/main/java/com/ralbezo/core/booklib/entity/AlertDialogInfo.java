@@ -39,8 +39,16 @@ public class AlertDialogInfo {
         return this;
     }
 
-    public String getTitle() { return title; }
-    public String getMessage() { return message; }
-    public String[] getBTNText() { return btnText; }
-    public IAlertDialogListener getDialogListener() { return dialogListener; }
+    public String getTitle() {
+        return title;
+    }
+    public String getMessage() {
+        return message;
+    }
+    public String[] getBTNText() {
+        return btnText;
+    }
+    public IAlertDialogListener getDialogListener() {
+        return dialogListener;
+    }
 }

@@ -19,10 +19,18 @@ public class BookShelfTopRecom implements Serializable, ISoapObjectElement {
         this.opPara = oppara;
     }
 
-    public String getRecomOp() { return recomOp; }
-    public void setRecomOp(String recomOp) { this.recomOp = recomOp; }
-    public String getOpPara() { return opPara; }
-    public void setOpPara(String opPara) { this.opPara = opPara; }
+    public String getRecomOp() {
+        return recomOp;
+    }
+    public void setRecomOp(String recomOp) {
+        this.recomOp = recomOp;
+    }
+    public String getOpPara() {
+        return opPara;
+    }
+    public void setOpPara(String opPara) {
+        this.opPara = opPara;
+    }
 
     @Override
     public boolean LoadElement(SoapObject so) {

@@ -6,8 +6,16 @@ public class DownInfo {
     private String fileurl;
     private String filesize;
 
-    public void setName(String name) { this.name = name; }
-    public String getFileurl() { return fileurl; }
-    public void setFileurl(String fileurl) { this.fileurl = fileurl; }
-    public void setFilesize(String filesize) { this.filesize = filesize; }
+    public void setName(String name) {
+        this.name = name;
+    }
+    public String getFileurl() {
+        return fileurl;
+    }
+    public void setFileurl(String fileurl) {
+        this.fileurl = fileurl;
+    }
+    public void setFilesize(String filesize) {
+        this.filesize = filesize;
+    }
 }

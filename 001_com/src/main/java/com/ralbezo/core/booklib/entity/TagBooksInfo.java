@@ -5,8 +5,16 @@ public class TagBooksInfo {
     private Integer bookType;
     private String bookID;
 
-    public Integer getBookType() { return bookType; }
-    public void setBookType(Integer bookType) { this.bookType = bookType; }
-    public String getBookID() { return bookID; }
-    public void setBookID(String bookID) { this.bookID = bookID; }
+    public Integer getBookType() {
+        return bookType;
+    }
+    public void setBookType(Integer bookType) {
+        this.bookType = bookType;
+    }
+    public String getBookID() {
+        return bookID;
+    }
+    public void setBookID(String bookID) {
+        this.bookID = bookID;
+    }
 }
