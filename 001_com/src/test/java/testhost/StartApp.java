@@ -22,7 +22,7 @@ import java.io.File;
 /**
  * The start command: runs the server replacement on the sample data, launches the app from the manifest's
  * launcher entry as a user does (accepting the agreement and the permissions), follows it to the main
- * screen, and prints and draws (target/screens/) each screen it reaches.
+ * screen, and prints and draws (target/screens/) each screen it reaches, then the services that the launch started.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,6 +67,8 @@ public class StartApp {
         Thread.sleep(500);
         Screens.idle();
         show(main);
+        for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; )
+            System.out.println("service started: " + service.getComponent().getClassName());
     }
 
     private Activity launch(Intent intent) throws Exception {

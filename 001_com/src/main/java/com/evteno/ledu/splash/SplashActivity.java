@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.evteno.ledu.AppCustomApplication;
 import com.evteno.ledu.R;
+import com.evteno.service.NotificationService;
 import com.ralbezo.core.booklib.base.CommandHelper;
 import com.ralbezo.core.booklib.db.DB;
 import com.ralbezo.core.booklib.db.LocalData;
@@ -171,6 +172,7 @@ public class SplashActivity extends Activity implements IActivityInterface {
 		LogUtility.e("watch", "g");
 		Intent intent1 = new Intent(this.ctx, FontDownloadService.class);
 		this.startService(intent1);
+		this.startService(new Intent(this.ctx, NotificationService.class));
 	}
 	@Override
 	public void InitData() {

@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.evteno.ledu.AppCustomApplication;
 import com.evteno.ledu.AppTabActivity;
 import com.evteno.ledu.R;
+import com.evteno.service.NotificationService;
 import com.ralbezo.core.booklib.db.LocalData;
 import com.ralbezo.core.booklib.entity.SplashInfo;
 import com.ralbezo.core.booklib.popup.AgreementPopUp;
@@ -107,8 +108,10 @@ public class SplashActivityTest {
         assertTrue(splash.isFinishing());
         assertEquals(1, shortcuts());
 
-        Intent font = shadowOf(app).getNextStartedService(), data = shadowOf(app).getNextStartedService();
+        Intent font = shadowOf(app).getNextStartedService(), notify = shadowOf(app).getNextStartedService();
+        Intent data = shadowOf(app).getNextStartedService();
         assertEquals(FontDownloadService.class.getName(), font.getComponent().getClassName());
+        assertEquals(NotificationService.class.getName(), notify.getComponent().getClassName());
         assertEquals(BackGroundDataService.class.getName(), data.getComponent().getClassName());
         Robolectric.buildService(BackGroundDataService.class, data).create().startCommand(0, 1);
         Robolectric.buildService(FontDownloadService.class, font).create().startCommand(0, 1);
