@@ -22,7 +22,8 @@ import java.io.File;
 /**
  * The start command: runs the server replacement on the sample data, launches the app from the manifest's
  * launcher entry as a user does (accepting the agreement and the permissions), follows it to the main
- * screen, and prints and draws (target/screens/) each screen it reaches, then the services that the launch started.
+ * screen, and prints and draws (target/screens/) each screen it reaches, then the services that the launch
+ * started.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

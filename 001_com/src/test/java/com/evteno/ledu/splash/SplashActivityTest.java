@@ -108,7 +108,8 @@ public class SplashActivityTest {
         assertTrue(splash.isFinishing());
         assertEquals(1, shortcuts());
 
-        Intent font = shadowOf(app).getNextStartedService(), notify = shadowOf(app).getNextStartedService();
+        Intent font = shadowOf(app).getNextStartedService();
+        Intent notify = shadowOf(app).getNextStartedService();
         Intent data = shadowOf(app).getNextStartedService();
         assertEquals(FontDownloadService.class.getName(), font.getComponent().getClassName());
         assertEquals(NotificationService.class.getName(), notify.getComponent().getClassName());
