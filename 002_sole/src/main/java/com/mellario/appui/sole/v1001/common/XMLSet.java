@@ -11,7 +11,7 @@ public class XMLSet {
 
     public static String getPayPointNum(String orderInfo) {
         String num = orderInfo.substring(orderInfo.indexOf(PAY_POINT) + PAY_POINT.length());
-        return num.substring(0, num.indexOf("&"));
+        return num.split("&")[0];
     }
 
     /** Shows the drawable "<view's id name>_<payPointNum>" on the view where one exists. */

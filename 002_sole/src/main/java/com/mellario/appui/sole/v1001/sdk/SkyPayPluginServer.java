@@ -172,11 +172,11 @@ public class SkyPayPluginServer {
 
 	private void setPayInfoByPayPoint() {
 		String mTemp = "payPointNum=";
-		// The order string must hold "payPointNum=" followed by digits and then '&'. For example,
-		// "payPointNum=7&x=1" yields 7.
+		// The order string must hold "payPointNum=" followed by digits, up to the next '&' or the
+		// end. For example, "payPointNum=7&x=1" and "x=1&payPointNum=7" both yield 7.
 		String mNum = mOrderInfo.substring(mOrderInfo.indexOf(mTemp)
 				+ mTemp.length());
-		mNum = mNum.substring(0, mNum.indexOf("&"));
+		mNum = mNum.split("&")[0];
 		int iNum = -1;
 		try {
 			iNum = Integer.parseInt(mNum);
@@ -229,12 +229,13 @@ public class SkyPayPluginServer {
 				   logger.info("sUI = " + sUI);
 				}
 				
-				// The first line containing the pay point number gives the layout name, which is
-				// the text before '='.
+				// The first line listing the pay point number among its comma-separated entries
+				// gives the layout name, which is the text before '='.
+				mLayout = null;
 				while (sUI != null && sUI.indexOf("end") != 0) {
 					String str = sUI.substring(0, sUI.indexOf("\n") - 1);
 					logger.info("str = " + str);
-					if (-1 != str.indexOf(mPayPointNum)) {
+					if (-1 != ("," + str.substring(str.indexOf("=") + 1) + ",").indexOf("," + mPayPointNum + ",")) {
 						mLayout = str.substring(0, str.indexOf("="));
 						logger.info("mLayout = " + mLayout);
 						break;

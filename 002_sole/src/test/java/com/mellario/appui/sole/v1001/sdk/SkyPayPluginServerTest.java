@@ -59,6 +59,12 @@ public class SkyPayPluginServerTest {
     }
 
     @Test
+    public void payPointRunsToTheNextParameterOrTheEndAndMatchesAWholeEntry() {
+        assertEquals(0, start(Robolectric.buildActivity(Activity.class).setup().get(), "orderId=1&payPointNum=4"));
+        assertEquals(-1, start(Robolectric.buildActivity(Activity.class).setup().get(), "payPointNum=&orderId=1"));
+    }
+
+    @Test
     public void failsWithoutOrder() {
         assertEquals(-1, start(Robolectric.buildActivity(Activity.class).setup().get(), null));
     }
