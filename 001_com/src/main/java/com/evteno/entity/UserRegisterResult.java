@@ -29,7 +29,7 @@ public class UserRegisterResult implements ISoapObjectElement {
 	@Override
 	public boolean LoadElement(SoapObject so) {
 		this.setRegisterResult( so.getProperty("RegisterResult").toString());
-		this.setRegMessage(so.getProperty("RegisterResult").toString());
+		this.setRegMessage(so.getProperty("RegMessage").toString());
 		// User details are read only on an exact, case-sensitive "RegSuccess"; any other result
 		// leaves regUserInfo null.
 		if(getRegisterResult().equals("RegSuccess")){

@@ -221,10 +221,10 @@ public class AppTabActivity extends TabActivity implements IActivityInterface {
             application.setTabindexhistory(new ArrayList<Integer>());
         } else {
             // The history holds at most two entries, newest first. For example, [2,1] is cut to
-            // [2], and selecting 1 then gives [1,2]. The stored list becomes a subList view, and
-            // adds through it write into the list it came from.
+            // [2], and selecting 1 then gives [1,2]. The cut is copied into a list of its own, so
+            // the list it came from does not grow with each switch.
             if (application.getTabindexhistory().size() >= 2) {
-                application.setTabindexhistory(application.getTabindexhistory().subList(0, 1));//只保存两个历史记录
+                application.setTabindexhistory(new ArrayList<Integer>(application.getTabindexhistory().subList(0, 1)));//只保存两个历史记录
             }
         }
         // The user tab is never recorded in the history, but the history is still trimmed.
@@ -246,7 +246,8 @@ public class AppTabActivity extends TabActivity implements IActivityInterface {
         }
         if (application.GetAppAdInfo(this) != null) {
             // The button is created only once and is not recreated while fbutil is set. Without ad
-            // info here it is only hidden, while onResume removes it.
+            // info here it is only hidden, while onResume removes it and creates it again once ad
+            // info is back.
             if (fbutil == null) {
                 fbutil = new FloatingButton(this, helper, application.GetAppAdInfo(this));
                 // Offset scales 300 px on a 1280 px screen height. A 1920 px screen gives 300 *
@@ -307,6 +308,7 @@ public class AppTabActivity extends TabActivity implements IActivityInterface {
         } else {
             if (fbutil != null) {
                 fbutil.removeFloatView();
+                fbutil = null;
             }
         }
     }

@@ -1482,7 +1482,14 @@ public class PayActivity extends Activity implements IActivityInterface {
 				
 				paybtnhasclick = true;
 				// Download quick pay takes the type and amount from giftInfo, with a fixed special
-				// type 11. It assumes giftInfo is not null.
+				// type 11. Reached from the null-gift fallback screen's tab, it uses the same
+				// placeholder as that screen's quick pay: amount 10 and the recommended pay type.
+				if(giftInfo==null)
+				{
+					giftInfo = new UserPayGiftInfo();
+					giftInfo.setPayMoney(10);
+					giftInfo.setDirectPayType(paytool.GetRecommendPayType(ctx));
+				}
 				paytool.UserPay(giftInfo.getDirectPayType(), giftInfo.getPayMoney().intValue(),11,pluspara);
 			}
 		});

@@ -44,6 +44,8 @@ public class NotificationService extends Service {
 	public void onDestroy() {
 		// 调用stopService的时候自动执行这个方法
 		super.onDestroy();
+		if(checktimer!=null)
+			checktimer.cancel();
 
 	}
 	
@@ -128,7 +130,8 @@ public class NotificationService extends Service {
 
 	@Override
 	public boolean stopService(Intent name) {
-		this.startService(this.lastintent);
+		if(this.lastintent!=null)
+			this.startService(this.lastintent);
         return false;
     }
 	

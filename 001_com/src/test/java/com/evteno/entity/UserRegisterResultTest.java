@@ -21,8 +21,9 @@ public class UserRegisterResultTest {
         String user = "<User><UserID>u42</UserID><Email>lin@ledu.example</Email><NickName>林溪</NickName><Sex>2</Sex>"
                 + "<IsVIP>False</IsVIP><LastLoginTime>2024-05-01 08:00:00</LastLoginTime><UserMoney> 120 </UserMoney>"
                 + "<MoneyUnit> 书券 </MoneyUnit></User>";
-        UserRegisterResult r = load("RegSuccess", user);
+        UserRegisterResult r = load("RegSuccess", user + "<RegMessage>注册成功</RegMessage>");
         assertEquals("RegSuccess", r.getRegisterResult());
+        assertEquals("注册成功", r.getRegMessage());
         UserInfo u = r.getRegUserInfo();
         assertEquals("u42", u.getUserID());
         assertEquals("lin@ledu.example", u.getEmail());
@@ -32,7 +33,7 @@ public class UserRegisterResultTest {
         assertEquals("2024-05-01 08:00:00", u.getLastLoginTime());
         assertEquals("120", u.getUserMoney());
         assertEquals("书券", u.getMoneyUnit());
-        assertTrue(load("RegSuccess", user.replace("False", "1")).getRegUserInfo().isVip());
-        assertNull(load("regsuccess", user).getRegUserInfo());
+        assertTrue(load("RegSuccess", user.replace("False", "1") + "<RegMessage/>").getRegUserInfo().isVip());
+        assertNull(load("regsuccess", user + "<RegMessage>邮箱已注册</RegMessage>").getRegUserInfo());
     }
 }

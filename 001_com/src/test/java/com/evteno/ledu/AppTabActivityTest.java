@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
 
 import testhost.Screens;
 import testhost.ServerRule;
@@ -85,6 +86,11 @@ public class AppTabActivityTest {
         tab(a, R.id.Tab_BookShelf);
         tab(a, R.id.Tab_BookStore);
         assertEquals(Arrays.asList(2, 1), app.getTabindexhistory());
+        List<Integer> earlier = app.getTabindexhistory();
+        tab(a, R.id.Tab_BookShelf);
+        tab(a, R.id.Tab_BookStore);
+        assertEquals(Arrays.asList(2, 1), app.getTabindexhistory());
+        assertEquals(Arrays.asList(2, 1), earlier); // a switch does not write into an earlier history
     }
 
     @Test

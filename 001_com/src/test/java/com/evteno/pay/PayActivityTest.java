@@ -121,6 +121,8 @@ public class PayActivityTest {
         assertEquals("1001/90/18/", fields(order(started(HideWebActivity.class))));
         tap(pay, R.id.pay_jicheng_tab_xiazai); // the tab buttons switch between the jicheng screens
         assertNotNull(Screens.findText(pay.getWindow().getDecorView(), "20元"));
+        tap(pay, R.id.pay_jicheng_quickpay); // without gift info: amount 10, the last pay type (alipay above)
+        assertEquals("1001/10/11/", fields(order(started(HideWebActivity.class))));
         tap(pay, R.id.pay_jicheng_otherpay);
         assertNotNull(Screens.findText(pay.getWindow().getDecorView(), "本章需要充值"));
         tap(pay, R.id.normalpay_otherpay_weixinpay);

@@ -240,16 +240,18 @@ public class SplashActivity extends Activity implements IActivityInterface {
         	application.OnActivityPause(ctx);
     }
 	protected void onDestroy() {
-		if(this.callback != null)
+		if(this.callback != null) {
 			this.callback.removeCallbacks(runnable);
+			this.callback.removeCallbacks(runnable1delayMillis);
+		}
 		if(this.splashimg != null && this.splashimg.getDrawable() != null) {
 			BitmapDrawable bmpDraw = (BitmapDrawable) this.splashimg.getDrawable();
             this.splashimg.setBackgroundResource(0);
             if (bmpDraw != null) {
-                // Detaching the callback before recycling stops the view from drawing a recycled
-                // bitmap.
+                // The bitmap is shared with the image loader's memory cache and the resources, so
+                // it is only let go here, not recycled; the next splash draws it again.
                 bmpDraw.setCallback(null);
-                bmpDraw.getBitmap().recycle();
+                this.splashimg.setImageDrawable(null);
             }
 		}
 
@@ -311,8 +313,8 @@ public class SplashActivity extends Activity implements IActivityInterface {
 			@Override
 			public void run() {
 				try {
-					// Each pass waits one second, then posts a tick and decrements. With seconds =
-					// 3, ticks go out at about 1 s, 2 s and 3 s, and the loop ends at 0.
+					// Each pass waits one second, decrements, then posts the seconds left. With
+					// seconds = 3, ticks 2, 1 and 0 go out at about 1 s, 2 s and 3 s.
 					while(seconds > 0) {
 						// wait() needs the monitor of the object it is called on, here this
 						// Runnable. Calling it without the lock throws
@@ -320,11 +322,11 @@ public class SplashActivity extends Activity implements IActivityInterface {
 						synchronized (this) { 
 	                   		 wait(1000); // millisecond 
 					   	 	}
+						seconds--;
 						Message msg = Message.obtain();
 						msg.what = 1010;
 						msg.arg1 = seconds;
 						callback.sendMessage(msg);
-						seconds--;
 					}
 	
 				} catch (InterruptedException e) {
@@ -449,9 +451,8 @@ public class SplashActivity extends Activity implements IActivityInterface {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case 1010:
-					// This shows the current seconds field, which the countdown thread may already
-					// have decremented, not msg.arg1.
-					countdown_tv.setText(seconds + " 跳过");
+					// This shows the tick's own value, which the countdown thread set in msg.arg1.
+					countdown_tv.setText(msg.arg1 + " 跳过");
 					break;
 				case 40000032:
 					AgreementPopUp.HidePopup();
@@ -472,7 +473,7 @@ public class SplashActivity extends Activity implements IActivityInterface {
 		}
 	};
 	/**
-	 * This is assigned in InitData and removed by both click listeners.
+	 * This is assigned in InitData and removed by both click listeners and onDestroy.
 	 */
 	private Runnable runnable1delayMillis = null;
 }

@@ -8,8 +8,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -42,13 +45,15 @@ public class SplashActivityTest {
     @Rule
     public ServerRule server = new ServerRule();
     private final AppCustomApplication app = (AppCustomApplication) RuntimeEnvironment.getApplication();
+    private ActivityController<SplashActivity> controller;
     private static final String[] PERMS = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     private SplashActivity launch(Intent extras) {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (extras != null)
             intent.putExtras(extras);
-        SplashActivity splash = (SplashActivity) Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(SplashActivity.class, intent).setup();
+        SplashActivity splash = controller.get();
         splash.onWindowFocusChanged(true);
         Screens.idle();
         return splash;
@@ -146,7 +151,7 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void posterOutsideTimeWindowGoesToMainAfterOneSecond() throws Exception {
+    public void posterOutsideTimeWindowGoesToMainAfterOneSecondUnlessTheUserLeft() throws Exception {
         JSONObject data = server.data();
         data.getJSONObject("splash").put("endTime", "2021-01-01 00:00:00");
         server.serve(data);
@@ -158,6 +163,12 @@ public class SplashActivityTest {
         assertNull(started(splash));
         Screens.idleFor(100);
         assertEquals(AppTabActivity.class, started(splash));
+
+        splash = launch(null);
+        splash.onBackPressed();
+        controller.pause().stop().destroy();
+        Screens.idleFor(1000);
+        assertNull(started(splash));
     }
 
     @Test
@@ -174,5 +185,8 @@ public class SplashActivityTest {
         assertEquals("bookpage", app.getOp());
         assertEquals("booktype=2&bookid=1001", app.getOppara());
         assertEquals(AppTabActivity.class, started(splash));
+        BitmapDrawable shown = (BitmapDrawable) ((ImageView) poster).getDrawable();
+        controller.pause().stop().destroy(); // the bitmap stays in the loader's cache for the next splash
+        assertFalse(shown.getBitmap().isRecycled());
     }
 }

@@ -245,6 +245,19 @@ public class FuLiWebViewActivityTest {
     }
 
     @Test
+    public void pageGetsTheLocationOnlyWhenTheUserAllows() throws Exception {
+        DiscoverWebActivity a = open(DiscoverWebActivity.class, para("award", ""));
+        WebChromeClient chrome = shadowOf(a.webView).getWebChromeClient();
+        StringBuilder answers = new StringBuilder();
+        for (String button : new String[] {"拒绝", "允许"}) {
+            chrome.onGeolocationPermissionsShowPrompt("http://127.0.0.1:18080", (origin, allow, retain) -> answers.append(allow + " "));
+            assertEquals(button.equals("拒绝") ? "" : "false ", answers.toString());
+            Screens.findText(Screens.popup().getContentView(), button).performClick();
+        }
+        assertEquals("false true ", answers.toString());
+    }
+
+    @Test
     public void linksOpenBlankOrInPlaceOtherSchemesGoToSystem() throws Exception {
         String link = SCDataService.GetPageUrl(app, "about", "");
         DiscoverWebActivity shelf = open(DiscoverWebActivity.class, para("award", ""));

@@ -113,15 +113,21 @@ public class StoreItem1Adapter extends BaseAdapter {
 		// The list view only asks for positions below getCount, so list is non-null here.
 		final StoreInfo item = list.get(position);
 		// Each field is set only when StringUtility.isNotNull accepts the value. Otherwise a
-		// recycled row keeps the previous item's image or text.
+		// recycled row is cleared: the default cover and empty text.
 		if(StringUtility.isNotNull(item.getProductimg())){
 			loader.loadImage(item.getProductimg(), holder.item_pic, options);
+		}else{
+			loader.loadImage(null, holder.item_pic, options);
 		}
 		if(StringUtility.isNotNull(item.getProductname())){
 			holder.item_intro.setText(item.getProductname());
+		}else{
+			holder.item_intro.setText("");
 		}
 		if(StringUtility.isNotNull(item.getMoney())){
 			holder.item_gold.setText(item.getMoney());
+		}else{
+			holder.item_gold.setText("");
 		}
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -124,16 +124,22 @@ public class StoreItem2Adapter extends BaseAdapter {
 		// bind, including recycled rows.
 		holder.item_image.setLayoutParams(layoutParams);
 		
-		// A value rejected by StringUtility.isNotNull leaves the recycled row's previous image or
-		// text in place.
+		// A value rejected by StringUtility.isNotNull clears the recycled row's previous image or
+		// text: the default cover and empty text.
 		if(StringUtility.isNotNull(item.getProductimg())){
 			loader.loadImage(item.getProductimg(), holder.item_image, options);
+		}else{
+			loader.loadImage(null, holder.item_image, options);
 		}
 		if(StringUtility.isNotNull(item.getProductname())){
 			holder.item_intro.setText(item.getProductname());
+		}else{
+			holder.item_intro.setText("");
 		}
 		if(StringUtility.isNotNull(item.getMoney())){
 			holder.item_price.setText(item.getMoney());
+		}else{
+			holder.item_price.setText("");
 		}
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override

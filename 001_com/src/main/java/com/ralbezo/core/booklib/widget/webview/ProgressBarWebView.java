@@ -17,9 +17,12 @@ import android.widget.ProgressBar;
 import com.ralbezo.core.R;
 import com.ralbezo.core.booklib.base.CommandHelper;
 import com.ralbezo.core.booklib.base.CustumApplication;
+import com.ralbezo.core.booklib.entity.AlertDialogInfo;
 import com.ralbezo.core.booklib.entity.BookShelfTopRecom;
 import com.ralbezo.core.booklib.entity.DownInfo;
 import com.evteno.entity.WebUrlPara;
+import com.ralbezo.core.booklib.interfaces.IAlertDialogListener;
+import com.ralbezo.core.booklib.popup.AlertDialogPopUp;
 import com.ralbezo.core.booklib.utility.CustomToAst;
 import com.ralbezo.core.booklib.utility.SignUtility;
 import com.ralbezo.core.booklib.widget.pullrefresh.PullToRefreshWebView;
@@ -234,8 +237,20 @@ public class ProgressBarWebView extends WebView{
         }    	
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-        	callback.invoke(origin, true, false);
+        public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+        	// The page gets the location only when the user allows it, and only this once.
+        	AlertDialogInfo info = AlertDialogInfo.BuildConfirmAlertDialog("位置信息", origin + " 想要获取您的位置").setBTNText(new String[]{"允许", "拒绝"}).setDialogListener(new IAlertDialogListener() {
+        		@Override
+        		public void onAlertDialogSubmit() {
+        			callback.invoke(origin, true, false);
+        		}
+
+        		@Override
+        		public void onAlertDialogCancel() {
+        			callback.invoke(origin, false, false);
+        		}
+        	});
+        	new AlertDialogPopUp(ctx, info).ShowPopupFromButton(ctx);
         	super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 	}

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.List;
 
 import testhost.Screens;
@@ -47,7 +47,7 @@ public class StoreItemAdapterTest {
         StoreItem1Adapter store1 = new StoreItem1Adapter(activity);
         StoreItem2Adapter store2 = new StoreItem2Adapter(activity);
         StoreItem3Adapter store3 = new StoreItem3Adapter(activity);
-        List<StoreInfo> items = Collections.singletonList(item);
+        List<StoreInfo> items = Arrays.asList(item);
         store1.setList(items);
         store2.setList(items);
         store3.setList(items);
@@ -70,6 +70,13 @@ public class StoreItemAdapterTest {
             assertEquals(DiscoverWebActivity.class.getName(), next.getComponent().getClassName());
             String url = ((WebUrlPara) next.getSerializableExtra("para")).getUrl();
             assertTrue(url, url.startsWith("http://127.0.0.1:18080/book/page/storedetail?") && url.endsWith("&id=s7"));
+
+            items.set(0, new StoreInfo()); // a product without image, name or price reuses the row
+            assertSame(row, adapters[i].getView(0, row, list));
+            assertEquals("", ((TextView) row.findViewById(R.id.item_intro)).getText().toString());
+            assertEquals("", ((TextView) row.findViewById(i == 0 ? R.id.item_gold : R.id.item_price)).getText().toString());
+            assertEquals(R.mipmap.listitem_bookcover, shadowOf(image.getDrawable()).getCreatedFromResId());
+            items.set(0, item);
         }
     }
 }
