@@ -43,7 +43,7 @@ public class SkyPayPluginServer {
 	private ImageButton mCancelBtn;
 	private ImageButton mConfirmBtn;
 
-	private View view0 = null;
+	private View bgView = null;
 
 	/**
 	 * Builds the pay screen into the given activity and returns 0 on success or -1 on any failure.
@@ -104,9 +104,9 @@ public class SkyPayPluginServer {
 		int scrw = sDm.widthPixels;
 		int scrh = sDm.heightPixels;
 		// The background view is sized to the full screen in pixels, for example 1080 by 1920.
-		view0 = loader.findViewById(mainView, "skypay_bg");
-		if (view0 != null) {
-			view0.setLayoutParams(new RelativeLayout.LayoutParams(scrw, scrh));
+		bgView = loader.findViewById(mainView, "skypay_bg");
+		if (bgView != null) {
+			bgView.setLayoutParams(new RelativeLayout.LayoutParams(scrw, scrh));
 		}
 		findViewsByName();
 		setBackgroundByTag();// 根据tag相同设置背景图片
@@ -131,16 +131,14 @@ public class SkyPayPluginServer {
 			mCancelBtn.setOnClickListener(mCancelOnClickListener);
 			// The button images are looked up by name, built as the fixed prefix plus the sign
 			// returned for that button.
-			String resource = "skypay_cancel_up" + sign1;
-			String resource1 = "skypay_cancel_down" + sign1;
-			Drawable drawable1 = XMLSet.getDrawable(loader, resource, resource1);
-			mCancelBtn.setBackgroundDrawable(drawable1);
+			Drawable cancelBackground = XMLSet.getDrawable(loader,
+					"skypay_cancel_up" + sign1, "skypay_cancel_down" + sign1);
+			mCancelBtn.setBackgroundDrawable(cancelBackground);
 
 			mConfirmBtn.setOnClickListener(mConfirmOnClickListener);
-			String resource2 = "skypay_confirm_up" + sign2;
-			String resource3 = "skypay_confirm_down" + sign2;
-			Drawable drawable2 = XMLSet.getDrawable(loader, resource2, resource3);
-			mConfirmBtn.setBackgroundDrawable(drawable2);
+			Drawable confirmBackground = XMLSet.getDrawable(loader,
+					"skypay_confirm_up" + sign2, "skypay_confirm_down" + sign2);
+			mConfirmBtn.setBackgroundDrawable(confirmBackground);
 
 			actPayPlugin.setContentView(mainView);
 			Window window = actPayPlugin.getWindow();
@@ -171,11 +169,11 @@ public class SkyPayPluginServer {
 	}
 
 	private void setPayInfoByPayPoint() {
-		String mTemp = "payPointNum=";
+		String payPointKey = "payPointNum=";
 		// The order string must hold "payPointNum=" followed by digits, up to the next '&' or the
 		// end. For example, "payPointNum=7&x=1" and "x=1&payPointNum=7" both yield 7.
-		String mNum = mOrderInfo.substring(mOrderInfo.indexOf(mTemp)
-				+ mTemp.length());
+		String mNum = mOrderInfo.substring(mOrderInfo.indexOf(payPointKey)
+				+ payPointKey.length());
 		mNum = mNum.split("&")[0];
 		int iNum = -1;
 		try {
