@@ -110,7 +110,7 @@ public void setGiftmessage(String giftmessage) {
 		}
 		if(so.hasProperty("SkyUI")){
 			// Any value other than "false", in any case, counts as true: "False" gives false, "0"
-			// or "" gives true. The other flags go through LeDuUtil.getBoolValue instead.
+			// or "" gives true. The other flags go through LeDuUtility.getBoolValue instead.
 			this.setSkyUI( ! so.getProperty("SkyUI").toString().equalsIgnoreCase("false"));
 		}
 		if(so.hasProperty("NeedTwoSubmitToPay")){

@@ -116,13 +116,12 @@ public class AppTabActivity extends TabActivity implements IActivityInterface {
         this.tabHost = getTabHost(); // The activity TabHost
         this.tabHost.setup();
         this.tabHost.getTabWidget();
-        Intent intent;
-        intent = new Intent(ctx, BookShelfTabActivity.class);
+        Intent bookshelf = new Intent(ctx, BookShelfTabActivity.class);
         Intent bookstore = new Intent(ctx, BookAppActivity.class);
         Intent user = new Intent(ctx, UserCenterActivity.class);
         // The timestamp makes the parameter string differ on every launch.
-        String url = "listtype=v4.usercenter&tok=" + System.currentTimeMillis() + "&cache=false";
-        user.putExtra("oppara", url);
+        String oppara = "listtype=v4.usercenter&tok=" + System.currentTimeMillis() + "&cache=false";
+        user.putExtra("oppara", oppara);
         user.putExtra("hideheader", true);
         user.putExtra("backfinish", false);
         user.putExtra("statusbar", false);
@@ -130,7 +129,7 @@ public class AppTabActivity extends TabActivity implements IActivityInterface {
                 .addTab(tabHost
                         .newTabSpec(TAB_BookShelf)
                         .setIndicator(TAB_BookShelf)
-                        .setContent(intent));
+                        .setContent(bookshelf));
         this.tabHost
                 .addTab(tabHost
                         .newTabSpec(TAB_BookStore)
@@ -347,7 +346,7 @@ public class AppTabActivity extends TabActivity implements IActivityInterface {
         if (view != null) {
             // FLAG_TRANSLUCENT_STATUS exists from API 19. Padding by the status bar height keeps
             // the view's content out from under the bar. Older versions hide the view instead.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Window window = getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 view.setPadding(0, DisplayUtility.getStatusBarHeight(getBaseContext()), 0, 0);

@@ -267,25 +267,25 @@ public class BookAppActivity extends TabActivity implements IActivityInterface{
 	
 	
 	/**
-	 * The mode is 1-based: mode 2 picks tabids[1], which is rb_tab2. All buttons are reset before
-	 * one is highlighted.
+	 * The tab index is 1-based: index 2 picks tabids[1], which is rb_tab2. All buttons are reset
+	 * before one is highlighted.
 	 */
-	private void SetTabSelectedMode(Integer mode)
+	private void SetTabSelectedMode(Integer tabindex)
 	{
 		try
 		{
 			int[] tabids =  {R.id.rb_tab1,R.id.rb_tab2,R.id.rb_tab3} ;
 			for(int id : tabids)
 			{
-				RadioButton raido = (RadioButton) findViewById(id) ;
-				raido.setTextColor(getResources().getColor(R.color.color_666666));
-				raido.setBackgroundResource(0);
+				RadioButton radio = (RadioButton) findViewById(id) ;
+				radio.setTextColor(getResources().getColor(R.color.color_666666));
+				radio.setBackgroundResource(0);
 			}
 			
-			int selectid = tabids[mode-1]  ;
-			RadioButton selectraido = (RadioButton) findViewById(selectid) ;	
-			selectraido.setTextColor(getResources().getColor(R.color.white_color));
-			selectraido.setBackgroundResource(R.drawable.drawable_toptabselected);
+			int selectid = tabids[tabindex-1]  ;
+			RadioButton selectradio = (RadioButton) findViewById(selectid) ;	
+			selectradio.setTextColor(getResources().getColor(R.color.white_color));
+			selectradio.setBackgroundResource(R.drawable.drawable_toptabselected);
 		}
 		catch(Exception ex)
 		{

@@ -23,20 +23,20 @@ public class CustomHeadHelp implements IAppHeaderHandler {
 			String pagetitle, String headmode) {
 		RelativeLayout toplayout = (RelativeLayout) rl_header.getChildAt(0);
 
-		LinearLayout rl_left = (LinearLayout) (toplayout.getChildAt(0));
-		LinearLayout rl_right = (LinearLayout) toplayout.getChildAt(2);
+		LinearLayout ll_left = (LinearLayout) toplayout.getChildAt(0);
+		LinearLayout ll_right = (LinearLayout) toplayout.getChildAt(2);
 
 		if (isshowheader && StringUtility.isNotNull(headmode)) {
 			// Mode "0" shows only a right button that finishes the page, so ctx must be an
 			// Activity. Any other mode leaves the header as it is.
 			if (headmode.equalsIgnoreCase("0")) {
-				rl_left.setVisibility(View.GONE);
-				rl_right.setVisibility(View.VISIBLE);
+				ll_left.setVisibility(View.GONE);
+				ll_right.setVisibility(View.VISIBLE);
 				toplayout.setOnClickListener(null);
-				TextView tv_righttext = (TextView) rl_right.getChildAt(0);
+				TextView tv_righttext = (TextView) ll_right.getChildAt(0);
 				tv_righttext.setText("书架");
 				tv_righttext.setTextColor(ctx.getResources().getColor(R.color.color_666666));
-				rl_right.setOnClickListener(new View.OnClickListener() {
+				ll_right.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						((Activity) ctx).finish();

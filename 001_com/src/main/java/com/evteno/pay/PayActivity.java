@@ -9,7 +9,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.text.TextPaint;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -958,8 +957,7 @@ public class PayActivity extends Activity implements IActivityInterface {
 		rlparams2.rightMargin= ScreenWidth*68/720;
 		jicheng_quickpay.setLayoutParams(rlparams2);
 		
-		TextPaint tPaint = jicheng_quickpay.getPaint();
-		tPaint.setFakeBoldText(true);		
+		jicheng_quickpay.getPaint().setFakeBoldText(true);		
 		
 		RelativeLayout.LayoutParams rlparams3 = (RelativeLayout.LayoutParams)jicheng_otherpay.getLayoutParams();
 		rlparams3.topMargin = ScreenHeight*1152/1280;
@@ -1340,8 +1338,7 @@ public class PayActivity extends Activity implements IActivityInterface {
 		rlparams2.rightMargin= ScreenWidth*68/720;
 		jicheng_quickpay.setLayoutParams(rlparams2);
 		
-		TextPaint tPaint = jicheng_quickpay.getPaint();
-		tPaint.setFakeBoldText(true);		
+		jicheng_quickpay.getPaint().setFakeBoldText(true);		
 		
 		RelativeLayout.LayoutParams rlparams3 = (RelativeLayout.LayoutParams)jicheng_otherpay.getLayoutParams();
 		rlparams3.topMargin = ScreenHeight*1152/1280;
@@ -1579,8 +1576,7 @@ public class PayActivity extends Activity implements IActivityInterface {
 		rlparams2.rightMargin= ScreenWidth*68/720;
 		jicheng_quickpay.setLayoutParams(rlparams2);
 		
-		TextPaint tPaint = jicheng_quickpay.getPaint();
-		tPaint.setFakeBoldText(true);		
+		jicheng_quickpay.getPaint().setFakeBoldText(true);		
 		
 		RelativeLayout.LayoutParams rlparams3 = (RelativeLayout.LayoutParams)jicheng_otherpay.getLayoutParams();
 		rlparams3.topMargin = ScreenHeight*1152/1280;
@@ -1998,8 +1994,7 @@ public class PayActivity extends Activity implements IActivityInterface {
 		rlparams5.topMargin = ScreenHeight*960/1280;
 		rlparams5.height = ScreenHeight*132/1280;
 		chengzhang_goon.setLayoutParams(rlparams5);
-		TextPaint tPaint = chengzhang_goon.getPaint();
-		tPaint.setFakeBoldText(true);
+		chengzhang_goon.getPaint().setFakeBoldText(true);
 		
 		RelativeLayout.LayoutParams rlparams6 = (RelativeLayout.LayoutParams)chengzhang_other.getLayoutParams();
 		rlparams6.topMargin = ScreenHeight*1125/1280;
@@ -2679,7 +2674,7 @@ public class PayActivity extends Activity implements IActivityInterface {
 		Integer yTitle = 596*ScreenHeight/1280;
 		// The text margin scales from 720 px width. For example, a visible width of 1080 gives
 		// 75*1080/720 = 112 px on each side.
-		Integer y1 = 75*ScreenWidth/720;
+		Integer textSideMargin = 75*ScreenWidth/720;
 		
 		// The auto-pay checkbox is always hidden on this screen.
 		changdupay_autopay.setVisibility(View.GONE);
@@ -2692,8 +2687,8 @@ public class PayActivity extends Activity implements IActivityInterface {
 		
 		LinearLayout.LayoutParams llparams = (LinearLayout.LayoutParams)changdupay_text.getLayoutParams();
 		llparams.topMargin = yTitle;
-		llparams.leftMargin = y1;
-		llparams.rightMargin = y1;
+		llparams.leftMargin = textSideMargin;
+		llparams.rightMargin = textSideMargin;
 		changdupay_text.setLayoutParams(llparams);
 		
 		//默认的长读说明文字

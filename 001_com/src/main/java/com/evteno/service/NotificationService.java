@@ -91,7 +91,7 @@ public class NotificationService extends Service {
 												notice.defaults = Notification.DEFAULT_SOUND;  // 默认铃声
 												notice.defaults |= Notification.DEFAULT_VIBRATE;
 												notice.flags=Notification.FLAG_AUTO_CANCEL;//查看之后自动消失
-												if (Build.VERSION.SDK_INT >= 26) { // since Android 8 a notification shows only on a channel
+												if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { // since Android 8 a notification shows only on a channel
 													nm.createNotificationChannel(new NotificationChannel("push", "推送消息", NotificationManager.IMPORTANCE_DEFAULT));
 													notice = Notification.Builder.recoverBuilder(ctx, notice).setChannelId("push").build();
 												}

@@ -19,7 +19,7 @@ public class QuickLoginProvider implements ILoginProvider {
     }
 
     @Override
-    public void WXLogin(String obj) {
+    public void WXLogin(String para) {
 
     }
 

@@ -170,8 +170,7 @@ public class SplashActivity extends Activity implements IActivityInterface {
 	}
 	private void StartService(){
 		LogUtility.e("watch", "g");
-		Intent intent1 = new Intent(this.ctx, FontDownloadService.class);
-		this.startService(intent1);
+		this.startService(new Intent(this.ctx, FontDownloadService.class));
 		this.startService(new Intent(this.ctx, NotificationService.class));
 	}
 	@Override
@@ -183,7 +182,7 @@ public class SplashActivity extends Activity implements IActivityInterface {
 				this.HandlePageData(splashinfo);
 		}else{
 			task = new GetSplashInfoTask();
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
 				task.execute();
@@ -191,7 +190,7 @@ public class SplashActivity extends Activity implements IActivityInterface {
 		}
 		
 		// 1秒后仍未显示海报则直接进入首页，并取消海报请求
-		this.callback.postDelayed(runnable1delayMillis = new Runnable() {
+		this.callback.postDelayed(fallbackRunnable = new Runnable() {
 			
 			@Override
 			public void run() {
@@ -224,8 +223,7 @@ public class SplashActivity extends Activity implements IActivityInterface {
 		}
 		this.startService(new Intent(this,BackGroundDataService.class));
 		LogUtility.e("watch", "q");
-		LeDuUtility.MobileOperater mp = LeDuUtility.getMobileOperater(this);
-		application.setCurrentMobileOperater(mp);
+		application.setCurrentMobileOperater(LeDuUtility.getMobileOperater(this));
 	}
 	@Override
     public void onResume() {
@@ -242,7 +240,7 @@ public class SplashActivity extends Activity implements IActivityInterface {
 	protected void onDestroy() {
 		if(this.callback != null) {
 			this.callback.removeCallbacks(runnable);
-			this.callback.removeCallbacks(runnable1delayMillis);
+			this.callback.removeCallbacks(fallbackRunnable);
 		}
 		if(this.splashimg != null && this.splashimg.getDrawable() != null) {
 			BitmapDrawable bmpDraw = (BitmapDrawable) this.splashimg.getDrawable();
@@ -387,8 +385,7 @@ public class SplashActivity extends Activity implements IActivityInterface {
 	class GetSplashInfoTask extends AsyncTask<Object, Object, ObjectParsing<SplashInfo>> {
 		@Override
 		protected ObjectParsing<SplashInfo> doInBackground(Object... params) {
-			ObjectParsing<SplashInfo> result = UserDataService.GetSplashInfo(ctx); 
-			return result;
+			return UserDataService.GetSplashInfo(ctx);
 		}
 		@Override
 		protected void onPostExecute(ObjectParsing<SplashInfo> result) {
@@ -412,7 +409,7 @@ public class SplashActivity extends Activity implements IActivityInterface {
 			ToIndex();
 			if (callback != null) {
 				callback.removeCallbacks(runnable);
-				callback.removeCallbacks(runnable1delayMillis);
+				callback.removeCallbacks(fallbackRunnable);
 			}
 			countdown_ll.setEnabled(false);
 			splashimg.setEnabled(false);
@@ -436,7 +433,7 @@ public class SplashActivity extends Activity implements IActivityInterface {
 				ToIndex();
 				if (callback != null) {
 					callback.removeCallbacks(runnable);
-					callback.removeCallbacks(runnable1delayMillis);
+					callback.removeCallbacks(fallbackRunnable);
 				}
 				countdown_ll.setEnabled(false);
 				splashimg.setEnabled(false);
@@ -475,5 +472,5 @@ public class SplashActivity extends Activity implements IActivityInterface {
 	/**
 	 * This is assigned in InitData and removed by both click listeners and onDestroy.
 	 */
-	private Runnable runnable1delayMillis = null;
+	private Runnable fallbackRunnable = null;
 }
