@@ -161,14 +161,14 @@ public class FuLiWebViewActivity extends BaseActivity {
         header_title = (TextView) findViewById(R.id.header_title);
         header_title.setText(urlpara.getTitle());
 
-        Vector<String> l = new Vector<String>();
+        Vector<String> headerItems = new Vector<String>();
         // The header setting is expected in brackets, e.g. "[Back,More]" becomes "Back,More" and
         // then ["back","more"]; empty entries are dropped. A value shorter than two characters
         // makes substring throw.
         String range = urlpara.getHeaderSetting().substring(1, urlpara.getHeaderSetting().length() - 1);
         for (String s : range.split(",")) {
             if (!s.equalsIgnoreCase("")) {
-                l.add(s.toLowerCase());
+                headerItems.add(s.toLowerCase());
             }
         }
 
@@ -242,9 +242,9 @@ public class FuLiWebViewActivity extends BaseActivity {
         int headerheight = header.getHeight();
         int[] location = new int[2];
         header.getLocationOnScreen(location);
-        int menuheight = (headerheight + location[1]);
-        WebRightBarPopUp m = new WebRightBarPopUp(FuLiWebViewActivity.this, callback);
-        m.showAtLocation(webView, Gravity.RIGHT | Gravity.TOP, 0, menuheight);
+        int menuTop = (headerheight + location[1]);
+        WebRightBarPopUp popup = new WebRightBarPopUp(FuLiWebViewActivity.this, callback);
+        popup.showAtLocation(webView, Gravity.RIGHT | Gravity.TOP, 0, menuTop);
     }
 
     public Boolean SetCanUseCache() {
@@ -373,9 +373,9 @@ public class FuLiWebViewActivity extends BaseActivity {
                     if (msg.obj == null) {
                         return;
                     }
-                    DownInfo de = (DownInfo) msg.obj;
-                    DownloadFile d = new DownloadFile(FuLiWebViewActivity.this, callback);
-                    d.downloadfile(de.getFileurl());
+                    DownInfo downInfo = (DownInfo) msg.obj;
+                    DownloadFile downloader = new DownloadFile(FuLiWebViewActivity.this, callback);
+                    downloader.downloadfile(downInfo.getFileurl());
 
                     break;
 
@@ -395,8 +395,8 @@ public class FuLiWebViewActivity extends BaseActivity {
                 case 10000622://处理运营操作
 
                     try {
-                        BookShelfTopRecom m = (BookShelfTopRecom) msg.obj;
-                        helper.HandleOp(m);
+                        BookShelfTopRecom recom = (BookShelfTopRecom) msg.obj;
+                        helper.HandleOp(recom);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -404,8 +404,8 @@ public class FuLiWebViewActivity extends BaseActivity {
 
                     break;
                 case 10000610://打开书籍
-                    HashMap<String, String> obj = (HashMap<String, String>) msg.obj;
-                    helper.OpenBook(obj);
+                    HashMap<String, String> book = (HashMap<String, String>) msg.obj;
+                    helper.OpenBook(book);
                     break;
                 case 10000617://打开新网页
                     helper.OpenBlankWeb(msg.obj.toString());
@@ -419,9 +419,9 @@ public class FuLiWebViewActivity extends BaseActivity {
                     helper.BookComment(comment, callback);
                     break;
                 case 10000615://提示框
-                    HashMap<String, String> l = (HashMap<String, String>) msg.obj;
+                    HashMap<String, String> notice = (HashMap<String, String>) msg.obj;
 
-                    helper.AlertNoticeDialog(l, callback);
+                    helper.AlertNoticeDialog(notice, callback);
                     break;
                 case 10000602://奖励
                     helper.HandleAward();
@@ -506,9 +506,8 @@ public class FuLiWebViewActivity extends BaseActivity {
     };
 
     private void CopyLink() {
-        int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-        ClipboardManager cmb = (ClipboardManager) this.getSystemService(CLIPBOARD_SERVICE);
-        cmb.setText(urlpara.getCurrentUrl()); //将内容放入粘贴管理器,在别的地方长按选择"粘贴"即可
+        ClipboardManager clipboard = (ClipboardManager) this.getSystemService(CLIPBOARD_SERVICE);
+        clipboard.setText(urlpara.getCurrentUrl()); //将内容放入粘贴管理器,在别的地方长按选择"粘贴"即可
         CustomToAst.ShowToast(this, "已经复制了，可以粘贴发给别人啦");
     }
 
@@ -556,8 +555,8 @@ public class FuLiWebViewActivity extends BaseActivity {
                         msg.what = 10000624;
                         msg.obj = payresult;
                         callback.sendMessage(msg);
-                    } catch (Exception E) {
-                        E.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }

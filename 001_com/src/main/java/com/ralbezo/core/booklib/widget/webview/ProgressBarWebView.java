@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.ralbezo.core.R;
 import com.ralbezo.core.booklib.base.CommandHelper;
@@ -82,7 +83,7 @@ public class ProgressBarWebView extends WebView{
          webViewClient.setClientHandler(this.callback);
          setWebViewClient(webViewClient);
        
-         if(Build.VERSION.SDK_INT > 19 ) {
+         if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT ) {
         	 this.getSettings().setMixedContentMode(this.getSettings().MIXED_CONTENT_ALWAYS_ALLOW);
 		 }
        
@@ -150,10 +151,10 @@ public class ProgressBarWebView extends WebView{
         	if(urlpara.getUpdateTitleWhenLoad())
         	{
         		if(callback!=null){
-        			Message msgLoadComplete=new Message();
-        			msgLoadComplete.what=10000351;
-        			msgLoadComplete.obj=title;
-        			callback.sendMessage(msgLoadComplete);
+        			Message msgTitle=new Message();
+        			msgTitle.what=10000351;
+        			msgTitle.obj=title;
+        			callback.sendMessage(msgTitle);
         		}
         	}        	
         }
@@ -186,14 +187,14 @@ public class ProgressBarWebView extends WebView{
 
 				JSONObject  jsonobjectrecom=new JSONObject(recom);
 				String op=jsonobjectrecom.getString("op");
-				String opeara=jsonobjectrecom.getString("oppara");
+				String oppara=jsonobjectrecom.getString("oppara");
 				boolean ischecktoken=SignUtility.CheckUserWebUrl(ctx,token,time);
 				if(ischecktoken){
-					BookShelfTopRecom recomend=new BookShelfTopRecom(op,opeara);
+					BookShelfTopRecom recomend=new BookShelfTopRecom(op,oppara);
 					helper.HandleOp(recomend);
 				}
 				else{
-					CustomToAst.showCentreToast(ctx,"打开页面失败，请稍候重试",0);
+					CustomToAst.showCentreToast(ctx,"打开页面失败，请稍候重试",Toast.LENGTH_SHORT);
 				}
 
 			}
@@ -218,14 +219,14 @@ public class ProgressBarWebView extends WebView{
 
 				JSONObject  jsonobjectrecom=new JSONObject(recom);
 				String op=jsonobjectrecom.getString("op");
-				String opeara=jsonobjectrecom.getString("oppara");
+				String oppara=jsonobjectrecom.getString("oppara");
 				boolean ischecktoken=SignUtility.CheckUserWebUrl(ctx,token,time);
 				if(ischecktoken){
-					BookShelfTopRecom recomend=new BookShelfTopRecom(op,opeara);
+					BookShelfTopRecom recomend=new BookShelfTopRecom(op,oppara);
 					helper.HandleOp(recomend);
 				}
 				else{
-					CustomToAst.showCentreToast(ctx,"打开页面失败，请稍候重试",0);
+					CustomToAst.showCentreToast(ctx,"打开页面失败，请稍候重试",Toast.LENGTH_SHORT);
 				}
 
 			}

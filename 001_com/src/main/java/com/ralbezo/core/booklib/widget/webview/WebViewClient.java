@@ -141,7 +141,7 @@ public class WebViewClient extends android.webkit.WebViewClient {
 		if(url.contains("window."))
 			return false;
 
-        boolean  isSpefUrl = false;
+        boolean  isSpecialUrl = false;
 		try{
             Integer index = url.indexOf("://");
             if(index>0){
@@ -150,10 +150,10 @@ public class WebViewClient extends android.webkit.WebViewClient {
                         ||scheme.equalsIgnoreCase("https")
                         ||scheme.equalsIgnoreCase("file")
                         ){
-                    isSpefUrl=false;
+                    isSpecialUrl=false;
                 }
                 else{
-                    isSpefUrl=true;
+                    isSpecialUrl=true;
                 }
             }
         }
@@ -162,13 +162,13 @@ public class WebViewClient extends android.webkit.WebViewClient {
         }
 
 		try{
-			if(!isSpefUrl){
+			if(!isSpecialUrl){
 				if(urlpara.getLinkOpenType()== WebUrlPara.LinkOpenTypeEnum.Blank)
                 {
                     Intent intent = new Intent(this.ctx, DiscoverWebActivity.class);
-                    WebUrlPara wr = new WebUrlPara();
-                    wr.setUrl(url);
-                    intent.putExtra("para", wr);
+                    WebUrlPara para = new WebUrlPara();
+                    para.setUrl(url);
+                    intent.putExtra("para", para);
                     this.ctx.startActivity(intent);
                 }
                     else{
