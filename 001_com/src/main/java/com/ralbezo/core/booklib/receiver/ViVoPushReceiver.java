@@ -15,7 +15,7 @@ public class ViVoPushReceiver extends OpenClientPushMessageReceiver {
     public void onNotificationMessageClicked(Context context, UPSNotificationMessage msg) {
         String customContent = msg.getSkipContent();
         Log.d(TAG, "通知点击 msgId " + msg.getMsgId() + " ;customContent=" + customContent);
-        PushReceiver veifyPushReceiverrr = new PushReceiver();
+        PushReceiver pushReceiver = new PushReceiver();
 
 
 
@@ -23,24 +23,23 @@ public class ViVoPushReceiver extends OpenClientPushMessageReceiver {
             // A null or non-JSON skip content throws here, and the catch drops the click
             // unhandled.
             JSONObject json = new JSONObject(customContent);
-            String    c_data = customContent;
+            String    notifyJson = customContent;
             // When the body is wrapped in a "data" string, only that inner string is parsed and
             // passed on.
             if (json.has("data")) {
-                String customdata = json.getString("data");
-                c_data = customdata;
+                notifyJson = json.getString("data");
             }
-            AppNotifyInfo notifyInfo = com.alibaba.fastjson.JSONObject.parseObject(c_data,AppNotifyInfo.class);//通知消息体
-            String t = notifyInfo.getPushType();
+            AppNotifyInfo notifyInfo = com.alibaba.fastjson.JSONObject.parseObject(notifyJson,AppNotifyInfo.class);//通知消息体
+            String pushType = notifyInfo.getPushType();
             // A missing push type throws into the catch; any value but "1" goes to pass-through
             // handling.
-            if(t.equalsIgnoreCase("1"))//1=通知消息
+            if(pushType.equalsIgnoreCase("1"))//1=通知消息
             {
-                veifyPushReceiverrr.HandleNotificationMessage(context,c_data);
+                pushReceiver.HandleNotificationMessage(context,notifyJson);
             }
             else//透传消息
             {
-                veifyPushReceiverrr.HandlePassThrougMessage(c_data);
+                pushReceiver.HandlePassThrougMessage(notifyJson);
             }
 
         } catch (Exception e) {
@@ -50,8 +49,7 @@ public class ViVoPushReceiver extends OpenClientPushMessageReceiver {
 
     @Override
     public void onReceiveRegId(Context context, String regId) {
-        String logInfo = "onReceiveRegId regId = " + regId;
-        Log.d(TAG,logInfo);
+        Log.d(TAG,"onReceiveRegId regId = " + regId);
     }
 
 }

@@ -131,7 +131,7 @@ public class StoreItem1Adapter extends BaseAdapter {
 		}
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				helper.ToStoreDetailActivity(item.getId(),false);
 			}
 		});

@@ -36,11 +36,11 @@ public class LinkOneGrabBookListHandler implements IHandleIndexData{
      * 处理首页抢一元接口数据
      */
     @Override
-    public View HandleIndexData(final Context mContext, final CommandHelper mHelp1, LayoutInflater inflater, IIndexDataItem Item, final Handler mHandler) {
+    public View HandleIndexData(final Context mContext, final CommandHelper cmdHelp, LayoutInflater inflater, IIndexDataItem item, final Handler mHandler) {
         application = (CustumApplication) mContext.getApplicationContext();
         final ImageLoader mImgLoader = new ImageLoader(mContext, true);
         //处理合辑标签条目
-        final LinksInfo linksInfo=(LinksInfo)Item;
+        final LinksInfo linksInfo=(LinksInfo)item;
         //获取自定义布局的view对象
         View v=inflater.inflate(R.layout.item_unary_grab_bookslist, null);
         //获取控件实例
@@ -55,7 +55,7 @@ public class LinkOneGrabBookListHandler implements IHandleIndexData{
 
         bookName.setText(linksInfo.getTagName());
         //加载封面图片
-        mImgLoader.loadImage(linksInfo.getTagImage(), (ImageView) bookCover);
+        mImgLoader.loadImage(linksInfo.getTagImage(), bookCover);
 
         //获取参数
         HashMap<String, String> paralist = LeDuUtility.GetPara(linksInfo.getTagPlusData(), "&");

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ralbezo.core.R;
 import com.ralbezo.core.booklib.base.CommandHelper;
@@ -49,9 +50,9 @@ public class SearchHeaderHandler implements IHandleIndexData {
 
         final RelativeLayout btn_del = (RelativeLayout) barlayout.findViewById(R.id.btn_del);
 
-        final LinearLayout typefaceet = (LinearLayout) barlayout.findViewById(R.id.search_firstfocus);
+        final LinearLayout firstFocus = (LinearLayout) barlayout.findViewById(R.id.search_firstfocus);
 
-        final LinearLayout relativelayout = (LinearLayout) barlayout.findViewById(R.id.relativeLayout1);
+        final LinearLayout searchBox = (LinearLayout) barlayout.findViewById(R.id.relativeLayout1);
 
 
 
@@ -78,11 +79,11 @@ public class SearchHeaderHandler implements IHandleIndexData {
                 //去掉返回按钮，修改界面
                 if (!hideback.equalsIgnoreCase("")){
                     btn_back.setVisibility(View.GONE);
-                    LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) relativelayout.getLayoutParams();
+                    LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) searchBox.getLayoutParams();
                     lp.leftMargin = DisplayUtility.dip2px(mContext, 15);
                     lp.rightMargin = DisplayUtility.dip2px(mContext, 15);
                     lp.gravity = Gravity.CENTER;
-                    relativelayout.setLayoutParams(lp);
+                    searchBox.setLayoutParams(lp);
                 }
 
             } else {
@@ -103,9 +104,9 @@ public class SearchHeaderHandler implements IHandleIndexData {
 
         et_search.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // Losing focus never hides the delete button; only the delete handler does.
-                if (b) {
+                if (hasFocus) {
                     // 此处为得到焦点时的处理内容
                     btn_del.setVisibility(View.VISIBLE);
                 }
@@ -115,8 +116,8 @@ public class SearchHeaderHandler implements IHandleIndexData {
         // keyword, so typed text is used from then on.
         btn_del.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if(b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if(hasFocus) {
                     // 此处为得到焦点时的处理内容
                     keyword="";
                     et_search.setText("");
@@ -148,30 +149,26 @@ public class SearchHeaderHandler implements IHandleIndexData {
 
                         if (StringUtility.isNotNull(key)) {
                             if (StringUtility.isNotNull(usecurrentpage) && usecurrentpage.equalsIgnoreCase("true")) {
-                                String rs="";
-                                // The millisecond tok makes each request string differ, even for a
-                                // repeated keyword.
-                                rs="listtype=v4.searchresult&tok="+System.currentTimeMillis()+"&keyword="+key;
                                 //跳转处理
                                 Message ms=new Message();
-                                ms.obj=rs;
+                                // The millisecond tok makes each request string differ, even for a
+                                // repeated keyword.
+                                ms.obj="listtype=v4.searchresult&tok="+System.currentTimeMillis()+"&keyword="+key;
                                 ms.what= 10000003;
                                 // what=10000003 carries the request string to the Handler's owner,
                                 // which does the navigation.
                                 mHandler.sendMessage(ms);
                             } else {
-                                String rs="";
-                                rs="listtype=v4.searchresult&tok="+System.currentTimeMillis()+"&keyword="+key;
                                 //跳转处理
                                 Message ms=new Message();
-                                ms.obj=rs;
+                                ms.obj="listtype=v4.searchresult&tok="+System.currentTimeMillis()+"&keyword="+key;
                                 ms.what= 10000003;
                                 mHandler.sendMessage(ms);
                             }
                         } else {
                             //请输入检索关键字
                             FastClickUtility.setIsonclick(true);
-                            CustomToAst.showCentreToast(mContext, "请先输入搜索关键字", 0);
+                            CustomToAst.showCentreToast(mContext, "请先输入搜索关键字", Toast.LENGTH_SHORT);
                         }
                     }
                 }
@@ -182,7 +179,7 @@ public class SearchHeaderHandler implements IHandleIndexData {
         et_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-                boolean rs=false;
+                boolean handled=false;
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     //点击搜索
                     String key=et_search.getText().toString();
@@ -190,11 +187,9 @@ public class SearchHeaderHandler implements IHandleIndexData {
                         // Here usecurrentpage picks the route: "true" posts to the Handler, and
                         // anything else opens a "commonpage" through the command helper.
                         if (StringUtility.isNotNull(usecurrentpage) && usecurrentpage.equalsIgnoreCase("true")) {
-                            String rs1="";
-                            rs1="listtype=v4.searchresult&tok="+System.currentTimeMillis()+"&keyword="+key;
                             //跳转处理
                             Message ms=new Message();
-                            ms.obj=rs1;
+                            ms.obj="listtype=v4.searchresult&tok="+System.currentTimeMillis()+"&keyword="+key;
                             ms.what= 10000003;
                             mHandler.sendMessage(ms);
                         } else {
@@ -205,13 +200,13 @@ public class SearchHeaderHandler implements IHandleIndexData {
                         }
                     } else {
                         //请输入检索关键字
-                        CustomToAst.showCentreToast(mContext, "请先输入搜索关键字", 0);
+                        CustomToAst.showCentreToast(mContext, "请先输入搜索关键字", Toast.LENGTH_SHORT);
                     }
                     // Returning true consumes only the search action; other editor actions fall
                     // through to default handling.
-                    rs= true;
+                    handled= true;
                 }
-                return rs;
+                return handled;
             }
         });
         return barlayout;

@@ -21,24 +21,24 @@ import java.lang.ref.WeakReference;
 public class ShareUtility {
     public static final String TAG = StringUtility.class.getName();
     public static void throughSdkShareWXFriends(final Activity context
-            , final String shareTiele, final String shareContent
+            , final String shareTitle, final String shareContent
             , final String shareImage, final String jumpUrl
             , final int type) {
-        String[] sharVals = shareWXReadyRx(context, shareImage);
-        if (sharVals == null) {
+        String[] shareValues = shareWXReadyRx(context, shareImage);
+        if (shareValues == null) {
             return;
         }
-        final String shareAppId = sharVals[0];
-        final String shareAppPackageName = sharVals[1];
+        final String shareAppId = shareValues[0];
+        final String shareAppPackageName = shareValues[1];
 
 
-        final String sharImage = sharVals[2];
+        final String imageUrl = shareValues[2];
         new AsyncTask<Object, Object, Bitmap>() {
 
             @Override
             protected void onPostExecute(Bitmap bm) {
                 if (bm != null) {
-                    shareWX(new WeakReference<Activity>(context), shareAppId, shareAppPackageName, shareTiele,
+                    shareWX(new WeakReference<Activity>(context), shareAppId, shareAppPackageName, shareTitle,
                             shareContent, jumpUrl, type, bm);
                 }
             }
@@ -48,7 +48,7 @@ public class ShareUtility {
                 if (StringUtility.isNullOrEmpty(shareImage)) {
                     return BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
                 } else {
-                    return BitmapUtility.GetBitmapByUrl(sharImage);
+                    return BitmapUtility.GetBitmapByUrl(imageUrl);
                 }
             }
         }.execute();
@@ -56,50 +56,50 @@ public class ShareUtility {
     }
 
     public static String[] shareWXReadyRx(Context context,String img) {
-        String[] resault = new String[3];
+        String[] result = new String[3];
         if (LeDuUtility.isAppInstalled(context, Constant.WEIXINAPPPACKAGEQQ)) {
             Log.e(TAG, "安装了QQ");
-            resault[0] = Constant.WEIXINAPPKEYQQ;
-            resault[1] = Constant.WEIXINAPPPACKAGEQQ;
-            resault[2] = img;
-            return resault;
+            result[0] = Constant.WEIXINAPPKEYQQ;
+            result[1] = Constant.WEIXINAPPPACKAGEQQ;
+            result[2] = img;
+            return result;
         } else if (LeDuUtility.isAppInstalled(context, Constant.WEIXINAPPPACKAGEUC)) {
             Log.e(TAG, "安装了uc");
-            resault[0] = Constant.WEIXINAPPKEYUC;
-            resault[1] = Constant.WEIXINAPPPACKAGEUC;
-            resault[2] = img;
-            return resault;
+            result[0] = Constant.WEIXINAPPKEYUC;
+            result[1] = Constant.WEIXINAPPPACKAGEUC;
+            result[2] = img;
+            return result;
         } else if (LeDuUtility.isAppInstalled(context, Constant.WEIXINAPPPACKAGEQQBROWSER)) {
-            resault[0] = Constant.WEIXINAPPKEYQQBROWSER;
-            resault[1] = Constant.WEIXINAPPPACKAGEQQBROWSER;
-            resault[2] = img;
+            result[0] = Constant.WEIXINAPPKEYQQBROWSER;
+            result[1] = Constant.WEIXINAPPPACKAGEQQBROWSER;
+            result[2] = img;
             Log.e(TAG, "安装了qqBrowser");
-            return resault;
+            return result;
         } else if (LeDuUtility.isAppInstalled(context, Constant.WEIXINAPPPACKAGENEWSTODAY)) {
-            resault[0] = Constant.WEIXINAPPKEYNEWSTODAY;
-            resault[1] = Constant.WEIXINAPPPACKAGENEWSTODAY;
-            resault[2] = img;
+            result[0] = Constant.WEIXINAPPKEYNEWSTODAY;
+            result[1] = Constant.WEIXINAPPPACKAGENEWSTODAY;
+            result[2] = img;
             Log.e(TAG, "安装了今日头条");
-            return resault;
+            return result;
         } else if (LeDuUtility.isAppInstalled(context, Constant.WEIXINAPPPACKAGEBAIDU)) {
-            resault[0] = Constant.WEIXINAPPKEYBAIDU;
-            resault[1] = Constant.WEIXINAPPPACKAGEBAIDU;
-            resault[2] = img;
+            result[0] = Constant.WEIXINAPPKEYBAIDU;
+            result[1] = Constant.WEIXINAPPPACKAGEBAIDU;
+            result[2] = img;
             Log.e(TAG, "安装了百度");
-            return resault;
+            return result;
         } else if (LeDuUtility.isAppInstalled(context, Constant.WEIXINAPPPACKAGESINA)) {
-            resault[0] = Constant.WEIXINAPPKEYSINA;
-            resault[1] = Constant.WEIXINAPPPACKAGESINA;
-            resault[2] = img;
+            result[0] = Constant.WEIXINAPPKEYSINA;
+            result[1] = Constant.WEIXINAPPPACKAGESINA;
+            result[2] = img;
             Log.e(TAG, "安装了sina");
-            return resault;
+            return result;
         }
         else {
             return null;
         }
     }
 
-    public static void shareWX(WeakReference<Activity> reference, String key, String shareAppPackageName, String shareTiele, String shareContent, String shareurl, int type, Bitmap bm) {
+    public static void shareWX(WeakReference<Activity> reference, String key, String shareAppPackageName, String shareTitle, String shareContent, String shareurl, int type, Bitmap bm) {
         Log.e(TAG, "shareWX_______");
         Bitmap thumb = Bitmap.createScaledBitmap(bm, 150, 150, true);
         if (bm != null)
@@ -107,7 +107,7 @@ public class ShareUtility {
         WXWebpageObject wxObj = new WXWebpageObject();
         wxObj.webpageUrl = shareurl;
         WXMediaMessage wxMM = new WXMediaMessage(wxObj);
-        wxMM.title = shareTiele;
+        wxMM.title = shareTitle;
         wxMM.description = shareContent;
         wxMM.thumbData = BitmapUtility.bmpToByteArray(thumb, true);
         SendMessageToWX.Req req = new SendMessageToWX.Req();

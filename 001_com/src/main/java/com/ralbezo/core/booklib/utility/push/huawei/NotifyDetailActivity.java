@@ -11,7 +11,7 @@ public class NotifyDetailActivity extends Activity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        Intent intent = new Intent("android.intent.action.VIEW",
+        Intent intent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("customscheme://com.huawei.push/notify_detail?message=what"));
 
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
