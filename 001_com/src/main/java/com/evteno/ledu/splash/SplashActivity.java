@@ -282,7 +282,7 @@ public class SplashActivity extends Activity implements IActivityInterface {
 			return;
 		}
         Intent shortcut = new Intent(
-                "android.intent.action.MAIN");
+                Intent.ACTION_MAIN);
  
         shortcut.setClassName(this, this.getClass().getName());
  

@@ -89,8 +89,8 @@ public class HideWebActivity extends Activity implements IActivityInterface {
     private class MyWebViewClient extends WebViewClient {
 
         @Override
-        public void onPageFinished(WebView view, String urlnewString) {
-            super.onPageFinished(view, urlnewString);
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
         }
 
         @Override
@@ -100,7 +100,7 @@ public class HideWebActivity extends Activity implements IActivityInterface {
             // shown and the activity finishes.
             if (url.startsWith("alipays://")) {
                 if (LeDuUtility.getApkInfoByPackageName(HideWebActivity.this, "com.eg.android.AlipayGphone") != null) {
-                    startprocotocolActivity(url);
+                    startProtocolActivity(url);
                 } else {
                     CustomToAst.showCentreToast(HideWebActivity.this, "手机尚未安装支付宝", Toast.LENGTH_SHORT);
                     finish();
@@ -108,7 +108,7 @@ public class HideWebActivity extends Activity implements IActivityInterface {
             } else if (url.startsWith("weixin://")) {
 
                 if (LeDuUtility.getApkInfoByPackageName(HideWebActivity.this, "com.tencent.mm") != null) {
-                    startprocotocolActivity(url);
+                    startProtocolActivity(url);
 
                 } else {
                     CustomToAst.showCentreToast(HideWebActivity.this, "手机尚未安装微信", Toast.LENGTH_SHORT);
@@ -130,18 +130,17 @@ public class HideWebActivity extends Activity implements IActivityInterface {
     }
 
 
-    private void startprocotocolActivity(String urlprotocol) {
+    private void startProtocolActivity(String urlprotocol) {
         try {
             // Set before launching, so onResume closes this page when the user returns from the
             // payment app.
             isopenpayapp = true;
             releaseScreen();
-            Intent intent = null;
             // The URL is parsed as an intent URI. The BROWSABLE category and null component make
             // resolution go through browsable intent filters instead of any component named in the
             // URI.
-            intent = Intent.parseUri(urlprotocol, Intent.URI_INTENT_SCHEME);
-            intent.addCategory("android.intent.category.BROWSABLE");
+            Intent intent = Intent.parseUri(urlprotocol, Intent.URI_INTENT_SCHEME);
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
             intent.setComponent(null);
             startActivity(intent);
         } catch (Exception ex) {
